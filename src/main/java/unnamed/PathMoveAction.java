@@ -1,0 +1,102 @@
+package unnamed;
+
+/**
+ * Walks the dog to the cell directly north or south of the unit at cell 31, then takes hold of it
+ * with a bump animation.
+ */
+public final class PathMoveAction extends Action {
+    private Unit unit;
+    private PathWalker pathMover;
+    private DogAnimator animator;
+    public PathMoveAction(Dog actor) {
+        super(TYPE_PATH_MOVE, actor);
+        unit = Game.map.cellAt(31);
+        animator = new DogAnimator(actor);
+    }
+
+    public final void update(long elapsed) {
+        if (done) {
+            return;
+        }
+        if (state == 0) {
+            // No path is planned while the unit is falling. State 1 waits and then plans again
+            // from scratch.
+            if (unit.falling) {
+                animator.start(actor, -1L, -1, Dog.ANIM_WAIT, -1, (byte) 0);
+                state = 1;
+                return;
+            }
+            Path path;
+            int pathSize;
+            Placement placement = null;
+            pathSize = -1;
+            // A value of -1 means that neighbour is not walkable. Otherwise the value is the found
+            // path's node count.
+            if (Game.isWalkable(placement = new Placement(unit.target.col, unit.target.row - 1, unit.target.layer))) {
+                (path = new Path()).find(actor.target, placement);
+                pathSize = path.nodes.size;
+            }
+            int u; //Path length to the other neighbouring cell
+            u = -1;
+            Placement placement2 = null;
+            if (Game.isWalkable(placement2 = new Placement(unit.target.col, unit.target.row + 1, unit.target.layer))) {
+                (path = new Path()).find(actor.target, placement2);
+                u = path.nodes.size;
+            }
+            //Compare paths.
+            int selectedPathLength = pathSize;
+            // Takes the shorter path. On a tie the north cell wins, because pathSize is compared
+            // first below.
+            if (selectedPathLength == -1) {
+                selectedPathLength = u;
+            } else if (u != -1 && selectedPathLength > u) { //Take the shorter path.
+                selectedPathLength = u;
+            }
+            //Decide which path to take.
+            Placement destination = null;
+            if (selectedPathLength != -1) {
+                if (selectedPathLength == pathSize) {
+                    destination = placement;
+                } else if (selectedPathLength == u) {
+                    destination = placement2;
+                }
+            }
+            if (destination == null) {
+                //Neither neighbouring cell is reachable.
+                finish();
+                return;
+            }
+            // The sub-cell offset is copied so the dog lines up with the unit inside the cell.
+            destination.offsetX = unit.target.offsetX;
+            destination.offsetY = unit.target.offsetY;
+            (this).pathMover = new PathWalker(actor, destination, actor.sizeOf());
+            state = 2;
+        } else if (state == 1) { // Wait until the unit stops falling
+            animator.update(elapsed);
+            if (!unit.falling) {
+                state = 0;
+            }
+        } else if (state == 2) { // Move next to the unit
+            pathMover.update(elapsed);
+            if (pathMover.isDone()) {
+                state = 3;
+            }
+        } else if (state == 3) {
+            Dog dg = actor;
+            dg.unit = unit;
+            // The unit is flagged as held and linked to the dog before the bump animation starts.
+            unit.held = true;
+            unit.animator.enter(4);
+            // The same direction is also handed to the unit's animator.
+            byte dir = (byte)(dg.target.row >= unit.target.row ? 0 : 2); //Unit is directly north (up) or south (down)
+            animator.start(dg, -1L, 1, Dog.ANIM_BUMP_START, Dog.ANIM_BUMP_END, dir);
+            unit.animator.dir = dir;
+            state = 4;
+        } else if (state == 4) { // Wait for the animation to end
+            animator.update(elapsed);
+						if(animator.isDone()) {
+							finish();
+						}
+        }
+    }
+}

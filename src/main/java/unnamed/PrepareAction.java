@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * Walks the dog to its plot, plays the prepare animation, then counts it in dog.prepareCount.
+ */
+public final class PrepareAction extends Action {
+	private Plot plot = Game.plots.get(51);
+	private Fader walk;
+	private TimedAction step;
+
+	public PrepareAction(Dog dog) {
+            super(PREPARE, dog);
+
+            // The plot stays busy while its dialog is a hold transition, until this action
+            // finishes.
+            if (plot.dialog.kind == Transition.HOLD) {
+                plot.busy = true;
+            }
+
+            Placement spot = new Placement();
+            
+            spot.set(this.plot.position);
+                
+		// Steps down one row at a time from the plot to the first place the dog can stand. This
+		// needs a free spot below the plot.
+		while (!Game.canMove(spot)) {
+                    spot.y++;
+		}
+
+            walk = new Fader(dog, spot, dog.target());
+            step = new TimedAction(dog);
+	}
+
+        public final void tick(long delta) {
+		if (done) {
+                    return;
+		}
+
+		if (phase == 0) {
+                    walk.tick(delta);
+			
+                    if (walk.isDone()) {
+                        // Dog and player face according to the plot's and player's facing flags.
+                        step.reset(dog, -1, 1, Dog.ANIM_PREPARE, -1, plot.position.facingLeft ? (byte)0 : (byte)2);
+				plot.dialog = new TimedTransition(-1, 1, 2, Game.player.position.facingLeft ? (byte)2 : (byte)0);
+				
+				phase = 1;
+			}
+		} else if (phase == 1) {
+                    step.tick(delta);
+
+                    if (step.isDone()) {
+                        // Frees the plot and drops its dialog before counting the preparation.
+                        plot.busy = false;
+			plot.dialog = null;
+                        dog.prepareCount++;
+
+                        finish();
+                    }
+		}
+	}
+}

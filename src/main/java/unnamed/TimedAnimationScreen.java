@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * Plays the eating animation for a fixed time, then finishes.
+ */
+public final class TimedAnimationScreen extends Action
+{
+  private TimedAction animator;
+  private long duration;
+    
+
+  public TimedAnimationScreen(final Dog dog, final long duration)
+  {
+    super(Action.KIND_TIMED, dog);
+    
+    // The duration is always 10000 ms (10 s).
+    this.duration = 10000L;
+    
+    animator = new TimedAction(dog);
+  }  
+  
+  public final void update(final long tick)
+  {
+    if (finished)
+      return;
+      
+    // State 0 starts the animation on the first update; state 1 ticks it until it ends.
+    if (state == 0)
+    {
+      animator.reset(dog, duration, -1, Dog.ANIM_EAT, -1, (byte) 0);
+      state = 1;
+    }
+    else
+    if (state == 1)
+    {
+      animator.tick(tick);
+      if (animator.isFinished())
+        finish();
+    }   
+  }
+}
