@@ -135,6 +135,25 @@ public final class Dog extends Entity {
 		nextItemId++;
 	}
 
+	// Named animations take ids the counter skips.
+	public static final byte ANIM_IDLE = 0;
+	public static final byte ANIM_WALK = 1;
+	public static final byte ANIM_WAIT = 2;
+	public static final byte ANIM_BUMP_START = 7;
+	public static final byte ANIM_BUMP_END = 8;
+	public static final byte ANIM_SIT_DOWN = 9;
+	public static final byte ANIM_SIT = 10;
+	public static final byte ANIM_STAND_UP = 11;
+	public static final byte ANIM_SLIDE = 13;
+	public static final byte ANIM_PREPARE = 14;
+	public static final byte ANIM_SLEEP = 15;
+	public static final byte ANIM_EAT = 19;
+	public static final byte ANIM_EAT_LOOP = 25;
+	public static final byte ANIM_DRINK = 26;
+	public static final byte ANIM_DRINK_LOOP = 31;
+	public static final byte ANIM_BARK = 35;
+	public static final byte ANIM_BARK_LOOP = 42;
+
 	private ActionList actionList = new ActionList((byte)1, (byte)1, 10);
 	
 	public Action action;
@@ -203,7 +222,7 @@ public final class Dog extends Entity {
 		processTimeline(elapsedTime, true);
 		
 		Game.dogActor.update(elapsedTime);
-		Game.shadow.update(elapsedTime);
+		Game.tail.update(elapsedTime);
 		
 		if (action == null || action.isDone()) {
 			// While cooldown is running, the dog only idles. The early return also skips command
@@ -233,7 +252,7 @@ public final class Dog extends Entity {
 				}
 				// The result is dereferenced directly, so the scene must always contain an object
 				// of this type. The same holds for the other type lookups below.
-				Plot food = Game.scene.findObjectByType(30);
+				Plot food = Game.scene.findObject(30);
 				// A bonus value of -1 means none is pending. The offline timeline consumes a
 				// pending bonus and sets it back to -1.
 				if (stats.hunger > 70000 && scareTimer < 0 && food.bonusA == -1 ||
@@ -259,7 +278,7 @@ public final class Dog extends Entity {
 				}
 				Plot dream;
 				if (stats.boredom < 90000 && 
-						(dream = Game.scene.findObjectByType(11)).unlocked &&
+						(dream = Game.scene.findObject(11)).unlocked &&
 						!dream.done &&
 						dream.ready) {
 					actionList.add(Action.DREAM);
@@ -278,17 +297,17 @@ public final class Dog extends Entity {
 						actionList.add(Action.BOWL);	
 					}
 				}
-				if (Game.scene.findObjectByType(61).unlocked && 
+				if (Game.scene.findObject(61).unlocked && 
 						stats.comfort < 40000 &&
 						stats.affection > 70000) {
 					actionList.add(Action.DASH);
 				}
-				if (Game.scene.findObjectByType(62).unlocked && 
+				if (Game.scene.findObject(62).unlocked && 
 						stats.excitement < 50000 &&
 						stats.affection > 80000) {
 					actionList.add(Action.HUNT);
 				}
-				if (Game.scene.findObjectByType(63).unlocked && placement.sceneId == 1 && Game.random(100) < 10 && stats.boredom > 40000) {
+				if (Game.scene.findObject(63).unlocked && placement.map == 1 && Game.random(100) < 10 && stats.boredom > 40000) {
 					actionList.add(Action.CHEW);
 				}
 				
@@ -417,13 +436,13 @@ public final class Dog extends Entity {
 			Dog.this.nextAction = null;
 		}
 		
-		action.update(elapsedTime);
+		action.tick(elapsedTime);
 		
-		if (Input.upButton.pressed || Input.pointerDown) {
+		if (InputState.tap.active || InputState.fireHeld) {
 			// Position is whole units plus a 16.16 fraction, each scaled. For example, x 10, xFrac
 			// 32768 and scale 2 give 20 + 1 = 21.
 			final int screenX = placement.x * Game.camera.scale + placement.xFrac * Game.camera.scale / 65536;
-			final int screenY = placement.y * Game.camera.scale + placement.yFrac * Game.camera.scale / 65536;
+			final int screenY = placement.row * Game.camera.scale + placement.yFrac * Game.camera.scale / 65536;
 
 			final int tx = screenX - Game.camera.offsetX - Game.camera.offsetXTrim;
 			final int ty = screenY - Game.camera.offsetY - Game.camera.offsetYTrim;
@@ -437,11 +456,11 @@ public final class Dog extends Entity {
 			if (cx >= screenX + b.x && cx < screenX + b.x + b.width &&
 				cy >= screenY + b.y && cy < screenY + b.y + b.height) {	
 				// Input is consumed here so the same tap is not handled again elsewhere.
-				Input.releaseKeys();						
-				Input.clearAll();
+				InputState.releaseKeys();						
+				InputState.clearAll();
 				
 				if (action.kind == Action.CURRENCY) {
-					Game.scene.changeState(GameScene.STATE_CURRENCY_TWO);
+					Game.scene.setState(GameScene.STATE_CURRENCY_TWO);
 				}
 				else {
 					if (action.kind == Action.GREET) {
@@ -469,40 +488,40 @@ public final class Dog extends Entity {
 	 * the dog's position and facing, and each later paint covers the earlier ones.
 	 */
 	protected final void paint(Graphics g) {
-		if (placement.sceneId == Game.currentScene) {
+		if (placement.map == Game.currentMap) {
 			Game.dogActor.position.x = 
 				placement.x * Game.camera.scale + placement.xFrac * Game.camera.scale / 65536 -
 				Game.camera.offsetX - Game.camera.offsetXTrim;
 			Game.dogActor.position.y = 
-				placement.y * Game.camera.scale + placement.yFrac * Game.camera.scale / 65536 -
+				placement.row * Game.camera.scale + placement.yFrac * Game.camera.scale / 65536 -
 				Game.camera.offsetY - Game.camera.offsetYTrim;		
 			
 			Game.dogActor.paint(g);
 			
 			if (plot != null) {
 				plot.placement.x = placement.x;
-				plot.placement.y = placement.y;
+				plot.placement.row = placement.row;
 				plot.placement.xFrac = placement.xFrac;
 				plot.placement.yFrac = placement.yFrac;
 				
-				plot.animation.facing = Game.dogActor.facing;
-				plot.animation.position.x = Game.dogActor.position.x;
-				plot.animation.position.y = Game.dogActor.position.y;
-				plot.animation.paint(g);
+				plot.sprite.transform = Game.dogActor.flags;
+				plot.sprite.position.x = Game.dogActor.position.x;
+				plot.sprite.position.y = Game.dogActor.position.y;
+				plot.sprite.draw(g);
 			}
 			
-			Game.shadow.position.x = Game.dogActor.position.x;
-			Game.shadow.position.y = Game.dogActor.position.y;
-			Game.shadow.facing = Game.dogActor.facing;
-			Game.shadow.paint(g);
+			Game.tail.position.x = Game.dogActor.position.x;
+			Game.tail.position.y = Game.dogActor.position.y;
+			Game.tail.flags = Game.dogActor.flags;
+			Game.tail.paint(g);
 			
 			if (activeMenu != -1) {
 				if (Game.hudIcon.frame != activeMenu) Game.hudIcon.setFrame(activeMenu);
 				
 				Game.hudIcon.position.x = Game.dogActor.position.x;
 				Game.hudIcon.position.y = Game.dogActor.position.y;
-				Game.hudIcon.facing = Game.dogActor.facing;
-				Game.hudIcon.paint(g);
+				Game.hudIcon.transform = Game.dogActor.flags;
+				Game.hudIcon.draw(g);
 			}
 		}
 	}
@@ -517,11 +536,11 @@ public final class Dog extends Entity {
 					", online = " + online);
 		}
 		
-		Plot plant = Game.scene.findObjectByType(63),
-			tree = Game.scene.findObjectByType(18),
-			food = Game.scene.findObjectByType(30),
-			windows = Game.scene.findObjectByType(59),
-			money = Game.scene.findObjectByType(66);
+		Plot plant = Game.scene.findObject(63),
+			tree = Game.scene.findObject(18),
+			food = Game.scene.findObject(30),
+			windows = Game.scene.findObject(59),
+			money = Game.scene.findObject(66);
 		
 		// -1 means no bonus. A running bonus ends after one day (86400000 ms).
 		if (bonusTimer != -1) {
@@ -603,12 +622,12 @@ public final class Dog extends Entity {
 				if (stats.thirst > 80000) {
 					stats.adjustThirst(-50000, false);
 				}
-				if (Game.scene.findObjectByType(61).unlocked && 
+				if (Game.scene.findObject(61).unlocked && 
 						stats.comfort < 40000 &&
 						stats.affection > 70000) {
 					stats.adjustAffection(100000, true);
 				}
-				if (Game.scene.findObjectByType(62).unlocked && 
+				if (Game.scene.findObject(62).unlocked && 
 						stats.excitement < 50000 &&
 						stats.affection > 80000) {
 					stats.adjustFatigue(100000, true);
@@ -712,7 +731,7 @@ public final class Dog extends Entity {
 				if (stats.energy < 40000) {
 					// About 2 in 1000 per minute while energy is below 40000.
 					if (Game.random(1000) < 2) {
-						Plot dream = Game.scene.findObjectByType(11);
+						Plot dream = Game.scene.findObject(11);
 						dream.done = true;
 					}
 				}
@@ -724,8 +743,8 @@ public final class Dog extends Entity {
 					if (randy < (50000 - stats.totalNeeds()) / 1000) {
 						ActionList list1 = new ActionList((byte)3, (byte)5, 10);
 						for (int i = 0; i < Game.scene.type46Items.size; i++) {
-							DirtItem item = (DirtItem)Game.scene.type46Items.items()[i];
-							if (!(Game.scene.hasObjectMatching(46, item))) {
+							DirtItem item = (DirtItem)Game.scene.type46Items.values()[i];
+							if (!(Game.scene.hasHouseObject(46, item))) {
 								list1.add(item);
 							}
 						}
@@ -736,14 +755,14 @@ public final class Dog extends Entity {
 							int index = Game.random(total);
 							DirtItem dirtItem = null;
 							if (index < list1.size) {
-								dirtItem = (DirtItem)Game.scene.type46Items.items()[index];
+								dirtItem = (DirtItem)Game.scene.type46Items.values()[index];
 							}
 							
 							Plot dirt = new Plot();
-							dirt.kind = 46;
-							dirt.animation = new SpriteSheet("dirt.bin", "dirt.png");
-							dirt.animation.facing = dirtItem.rare ? (byte)2 : (byte)0;
-							dirt.animation.setFrame(dirtItem.kind);
+							dirt.type = 46;
+							dirt.sprite = new SpriteSheet("dirt.bin", "dirt.png");
+							dirt.sprite.transform = dirtItem.mirrored ? (byte)2 : (byte)0;
+							dirt.sprite.setFrame(dirtItem.kind);
 							dirt.placement.setItem(dirtItem);
 							
 							Game.scene.houseObjects.add(dirt);
@@ -757,20 +776,20 @@ public final class Dog extends Entity {
 						ActionList list2 = new ActionList((byte)3, (byte)5, 10);
 						ActionList list3 = new ActionList((byte)3, (byte)5, 10);
 						for (int i = 0; i < Game.scene.type47Items.size; i++) {
-							DirtItem item = (DirtItem)Game.scene.type47Items.items()[i];
-							if (!(Game.scene.hasObjectMatching(47, item))) {
+							DirtItem item = (DirtItem)Game.scene.type47Items.values()[i];
+							if (!(Game.scene.hasHouseObject(47, item))) {
 								list1.add(item);
 							}
 						}
 						for (int i = 0; i < Game.scene.type48Items.size; i++) {
-							DirtItem item = (DirtItem)Game.scene.type48Items.items()[i];
-							if (!(Game.scene.hasObjectMatching(48, item))) {
+							DirtItem item = (DirtItem)Game.scene.type48Items.values()[i];
+							if (!(Game.scene.hasHouseObject(48, item))) {
 								list2.add(item);
 							}
 						}
 						for (int i = 0; i < Game.scene.type49Items.size; i++) {
-							DirtItem item = (DirtItem)Game.scene.type49Items.items()[i];
-							if (!(Game.scene.hasObjectMatching(49, item))) {
+							DirtItem item = (DirtItem)Game.scene.type49Items.values()[i];
+							if (!(Game.scene.hasHouseObject(49, item))) {
 								list3.add(item);
 							}
 						}
@@ -785,24 +804,24 @@ public final class Dog extends Entity {
 							DirtItem dirtItem;
 							int index = Game.random(total);
 							if (index < list1.size) {
-								dirtItem = (DirtItem)Game.scene.type47Items.items()[index];
+								dirtItem = (DirtItem)Game.scene.type47Items.values()[index];
 								dirtKind = 47;									
 							}						
 							else if (index < list1.size + list2.size) {
-								dirtItem = (DirtItem)Game.scene.type48Items.items()[index - list1.size];
+								dirtItem = (DirtItem)Game.scene.type48Items.values()[index - list1.size];
 								dirtKind = 48;									
 							}
 							else if (index < list1.size + list2.size + list3.size) {
-								dirtItem = (DirtItem)Game.scene.type49Items.items()[index - list1.size - list2.size];
+								dirtItem = (DirtItem)Game.scene.type49Items.values()[index - list1.size - list2.size];
 								dirtKind = 49;									
 							}
 							else throw new RuntimeException("Dirt type unknown.");
 							
 							Plot dirt = new Plot();
-							dirt.kind = dirtKind;
-							dirt.animation = new SpriteSheet("dirt.bin", "dirt.png");
-							dirt.animation.facing = dirtItem.rare ? (byte)2 : (byte)0;
-							dirt.animation.setFrame(dirtItem.kind);
+							dirt.type = dirtKind;
+							dirt.sprite = new SpriteSheet("dirt.bin", "dirt.png");
+							dirt.sprite.transform = dirtItem.mirrored ? (byte)2 : (byte)0;
+							dirt.sprite.setFrame(dirtItem.kind);
 							dirt.placement.setItem(dirtItem);
 							
 							Game.scene.houseObjects.add(dirt);
@@ -812,7 +831,7 @@ public final class Dog extends Entity {
 
 				if (stats.social > 70000 && stats.affection < 30000) {
 					if (Game.random(6000) < 2)
-						Game.scene.findObjectByType(59).unlocked = true;
+						Game.scene.findObject(59).unlocked = true;
 				}
 
 				if (stats.bond == 0) {
@@ -941,7 +960,7 @@ public final class Dog extends Entity {
 			action = new Jump(Game.dog);
 		}
 		else if (type == Action.SIT) {
-			action = new Sit(Game.dog);
+			action = new SequenceAction(Game.dog);
 		}
 		else if (type == Action.YAWN) {
 			action = new Yawn(Game.dog);
@@ -1181,10 +1200,10 @@ public final class Dog extends Entity {
 			Game.dogActor.animName = resourceName;
 			Game.dogActor.anim = null;
 			
-			Game.shadow.sheetName = modelFileName;
-			Game.shadow.sheet = null;
-			Game.shadow.animName = resourceName;
-			Game.shadow.anim = null;
+			Game.tail.sheetName = modelFileName;
+			Game.tail.sheet = null;
+			Game.tail.animName = resourceName;
+			Game.tail.anim = null;
 			
 			Game.bubble.sheetName = modelFileName;
 			Game.bubble.sheet = null;
@@ -1195,5 +1214,35 @@ public final class Dog extends Entity {
 			// Only the exception's text is kept; the original cause is not attached.
 			throw new RuntimeException(ex.toString());
 		}
+	}
+
+	/** The bowl held the item the dog is eating; TimedAction picks the eating sound by it. */
+	public boolean fed;
+
+	/** Times the dog has prepared at plot 51 (PrepareAction). */
+	public int prepareCount;
+
+	public boolean tutorialDone;
+
+	/** The dog's screen y, as paint places it. */
+	public final int getY() {
+		return placement.row * Game.camera.scale + placement.yFrac * Game.camera.scale / 65536 -
+			Game.camera.offsetY - Game.camera.offsetYTrim;
+	}
+
+	/** Walking speed (16.16 cells per 64 ms) for Fader. */
+	public final int target() {
+		return moodFactor();
+	}
+
+	/** Walking speed (16.16 cells per 64 ms) for PathWalker. */
+	public final int sizeOf() {
+		return moodFactor();
+	}
+
+	/** Drops the running and the queued action; update picks a new one. */
+	public final void stopActions() {
+		action = null;
+		nextAction = null;
 	}
 }

@@ -163,6 +163,13 @@ public final class GameScene extends Entity implements Updatable
     public boolean hasDiscounts = true;
     public boolean wantsPrizeBuilding;
     public boolean wantsPrizeRoom;
+    /**
+     * One-shot hints of the training menu and the shop, true until shown. They are not saved.
+     */
+    public boolean menuHintPending = true;
+    public boolean firstVisit = true;
+    public boolean foodHintPending = true;
+    public boolean waterHintPending = true;
     private IconButton houseButton;
     private IconButton backyardButton;
 
@@ -187,31 +194,31 @@ public final class GameScene extends Entity implements Updatable
         }
         else if (id == ID_TEMPERAMENT_INFO)
         {
-            int selected = Game.temperamentSelector.selectedIndex();
+            int selected = Game.temperamentSelector.getCurrent();
             Game.temperamentLabel.text = Message.fromText(Texts.temperamentTitles.elementAt(selected));
             Game.temperamentText.setText(Message.fromText(Texts.temperamentDescriptions.elementAt(selected)));
             Game.temperamentDialog.layout();
         }
         else if (id == ID_PLANT_BUTTON)
         {
-            int selected = Game.temperamentSelector.selectedIndex();
+            int selected = Game.temperamentSelector.getCurrent();
             // Selector indexes 0..3 map to Stats 300..303. Any other index leaves the temperament
             // unchanged and the dialog still closes.
             if (selected == 0)
             {
-                Game.dog.profile.setTemperament(new Stats(300));
+                Game.dog.stats.setTemperament(new Stats(300));
             }
             else if (selected == 1)
             {
-                Game.dog.profile.setTemperament(new Stats(301));
+                Game.dog.stats.setTemperament(new Stats(301));
             }
             else if (selected == 2)
             {
-                Game.dog.profile.setTemperament(new Stats(302));
+                Game.dog.stats.setTemperament(new Stats(302));
             }
             else if (selected == 3)
             {
-                Game.dog.profile.setTemperament(new Stats(303));
+                Game.dog.stats.setTemperament(new Stats(303));
             }
 
             // The confirmation message is queued only on the first temperament choice. The flag is
@@ -219,7 +226,7 @@ public final class GameScene extends Entity implements Updatable
             if (this.showHungryWarning)
             {
                 this.showHungryWarning = false;
-                Game.messageQueue.add(new Message(Texts.temperamentChosenMessage));
+                Game.messages.post(new Message(Texts.temperamentChosenMessage));
             }
 
             this.setState(STATE_HOUSE);
@@ -232,11 +239,11 @@ public final class GameScene extends Entity implements Updatable
         {
             // The result is used without a null check once the purchase succeeds, so a type 11
             // plot must exist in one of the lists.
-            Plot plot = Game.gameScene.findObject(11);
+            Plot plot = Game.scene.findObject(11);
             if (Wallet.getInstance().canAfford(1, 2))
             {
                 Wallet.getInstance().add(-1, 2);
-                plot.pending = false;
+                plot.done = false;
                 this.setState(STATE_HOUSE);
                 return;
             }
@@ -280,9 +287,9 @@ public final class GameScene extends Entity implements Updatable
             }
 
             Wallet.getInstance().add(-90, 2);
-            Game.dog.timestamp = -1L;
+            Game.dog.cooldown = -1L;
             // 50000 is shown as 50 in the statistics dialog, which divides by 1000.
-            Game.dog.profile.firstStatisticsTime = 50000;
+            Game.dog.stats.bond = 50000;
             // The scene returns to whichever map the dog is on. For any other map value the state
             // stays on this dialog.
             if (Game.dog.placement.map == 0)
@@ -472,7 +479,7 @@ public final class GameScene extends Entity implements Updatable
      */
     public final void start()
     {
-        Game.tileMap = new TileMap(new int[]{32}, 0, 0, Pointer.screen.width, Pointer.screen.height, (byte) 0);
+        Game.tileMap = new TileMap(new int[]{32}, 0, 0, Level.bounds.width, Level.bounds.height, (byte) 0);
         // House grid, indexed [x][y] at 33 × 20. Rows 7, 8, 17 and 18 are walkable across the full
         // width, plus the single tiles (17, 6) and (17, 16); every other tile is blocked.
         Game.houseWalkable = new boolean[33][20];
@@ -612,7 +619,7 @@ public final class GameScene extends Entity implements Updatable
             {
                 int[] entry = (int[]) entries.values()[j];
                 SpriteSheet sprite;
-                (sprite = new SpriteSheet(file, (String) Texts.spriteFiles.get(file))).setFrame(entry[0]);
+                (sprite = new SpriteSheet(file, (String) GameConstants.resources.load(file))).setFrame(entry[0]);
                 sprite.refresh();
                 sprite.position.x = entry[1];
                 sprite.position.y = entry[2];
@@ -639,6 +646,7 @@ public final class GameScene extends Entity implements Updatable
                     (item = new DirtItem()).copyFrom(plot.placement);
                     item.mirrored = sprite.transform == 2;
                     item.depth = sprite.depth;
+                    item.kind = entry[0];
                     this.type46Items.add(item);
                 }
 
@@ -649,6 +657,7 @@ public final class GameScene extends Entity implements Updatable
                     (item = new DirtItem()).copyFrom(plot.placement);
                     item.mirrored = sprite.transform == 2;
                     item.depth = sprite.depth;
+                    item.kind = entry[0];
                     this.type47Items.add(item);
                 }
 
@@ -659,6 +668,7 @@ public final class GameScene extends Entity implements Updatable
                     (item = new DirtItem()).copyFrom(plot.placement);
                     item.mirrored = sprite.transform == 2;
                     item.depth = sprite.depth;
+                    item.kind = entry[0];
                     this.type48Items.add(item);
                 }
 
@@ -669,6 +679,7 @@ public final class GameScene extends Entity implements Updatable
                     (item = new DirtItem()).copyFrom(plot.placement);
                     item.mirrored = sprite.transform == 2;
                     item.depth = sprite.depth;
+                    item.kind = entry[0];
                     this.type49Items.add(item);
                 }
 
@@ -682,7 +693,7 @@ public final class GameScene extends Entity implements Updatable
         // Moves the single kept type 50 plot to a random spawn position. house.map must contain at
         // least one type 50 entry, or findObject returns null here.
         Plot spawnPlot;
-        (spawnPlot = this.findObject(50)).placement.setFrom((DirtItem) this.type50Spawns.values()[Game.randomInt(this.type50Spawns.size)]);
+        (spawnPlot = this.findObject(50)).placement.setItem((DirtItem) this.type50Spawns.values()[Game.random(this.type50Spawns.size)]);
         Game.tileMap.load("backyard.map");
         int firstBackyardSpawn = 1;
         this.backyardObjects.clear();
@@ -696,7 +707,7 @@ public final class GameScene extends Entity implements Updatable
             {
                 int[] entry = (int[]) entries.values()[j];
                 SpriteSheet sprite;
-                (sprite = new SpriteSheet(file, (String) Texts.spriteFiles.get(file))).setFrame(entry[0]);
+                (sprite = new SpriteSheet(file, (String) GameConstants.resources.load(file))).setFrame(entry[0]);
                 sprite.refresh();
                 sprite.position.x = entry[1];
                 sprite.position.y = entry[2];
@@ -735,9 +746,9 @@ public final class GameScene extends Entity implements Updatable
         this.houseButton = new IconButton(Game.uiSprite, 46, this, ID_SUB_MENU_J);
         // Both buttons sit 3 px in from the bottom corners. The right one is placed using
         // houseButton's size, so the two icons are assumed to be the same size.
-        this.houseButton.setPosition(3, Pointer.screen.height - this.houseButton.bounds.height - 3);
+        this.houseButton.setPosition(3, Level.bounds.height - this.houseButton.bounds.height - 3);
         this.backyardButton = new IconButton(Game.uiSprite, 51, this, ID_SUB_MENU_K);
-        this.backyardButton.setPosition(Pointer.screen.width - this.houseButton.bounds.width - 3, Pointer.screen.height - this.houseButton.bounds.height - 3);
+        this.backyardButton.setPosition(Level.bounds.width - this.houseButton.bounds.width - 3, Level.bounds.height - this.houseButton.bounds.height - 3);
     }
 
     public final void newGame()
@@ -781,22 +792,22 @@ public final class GameScene extends Entity implements Updatable
             }
             else
             {
-                Game.gameScene.timerRunning = false;
-                Game.messageQueue.add(new Message(Texts.timeUpMessage));
+                Game.scene.timerRunning = false;
+                Game.messages.post(new Message(Texts.timeUpMessage));
                 Game.showHint(Texts.timeUpHint);
             }
         }
 
         // While a message is showing, no state logic runs this frame.
-        if (!Game.messageQueue.finished)
+        if (!Game.messages.finished)
         {
-            Game.messageQueue.update(delta);
+            Game.messages.update(delta);
             return;
         }
 
-        if (Game.messageQueue.queue.size > 0)
+        if (Game.messages.queue.size > 0)
         {
-            Game.messageQueue.start();
+            Game.messages.start();
         }
 
         // The tutorial, then each panel in this fixed order, claims the frame. The first
@@ -814,18 +825,18 @@ public final class GameScene extends Entity implements Updatable
             {
                 // The start message is queued once. tutorial.start runs on every frame until
                 // tutorialDone is set.
-                if (Game.gameScene.hasSeenHouseHint)
+                if (Game.scene.hasSeenHouseHint)
                 {
-                    Game.gameScene.hasSeenHouseHint = false;
-                    Game.messageQueue.add(new Message(Texts.tutorialStartMessage));
+                    Game.scene.hasSeenHouseHint = false;
+                    Game.messages.post(new Message(Texts.tutorialStartMessage));
                 }
 
                 Game.tutorial.start();
             }
-            else if (Game.gameScene.hasSeenBackyardHint)
+            else if (Game.scene.hasSeenBackyardHint)
             {
-                Game.gameScene.hasSeenBackyardHint = false;
-                Game.messageQueue.add(new Message(Texts.tutorialDoneMessage));
+                Game.scene.hasSeenBackyardHint = false;
+                Game.messages.post(new Message(Texts.tutorialDoneMessage));
                 Game.showHint(Texts.tutorialDoneHint);
             }
 
@@ -882,23 +893,23 @@ public final class GameScene extends Entity implements Updatable
             // buttons.
             if (Game.infoPanel.finished && Game.actionPanel.finished && Game.eventPanel.finished && Game.popup.finished
                     && Game.itemPanel.finished && Game.noticePopup.finished && Game.questPanel.finished
-                    && Game.sidePanel.finished && Game.tutorial.finished && Game.messageQueue.finished)
+                    && Game.sidePanel.finished && Game.tutorial.finished && Game.messages.finished)
             {
                 this.houseButton.tick(delta);
                 this.backyardButton.tick(delta);
-                if (!Pointer.touchEnabled)
+                if (!Level.touch)
                 {
                     // Without touch, the soft keys press the HUD buttons. The keys are cleared
                     // first so one press is not handled again.
-                    if (InputState.leftSoftKey)
+                    if (InputState.softLeftHeld)
                     {
-                        InputState.clearKeys();
+                        InputState.resetKeys();
                         this.houseButton.press();
                     }
 
-                    if (InputState.rightSoftKey)
+                    if (InputState.softRightHeld)
                     {
-                        InputState.clearKeys();
+                        InputState.resetKeys();
                         this.backyardButton.press();
                     }
                 }
@@ -957,7 +968,7 @@ public final class GameScene extends Entity implements Updatable
             if (this.showIntroHint && this.introHintPending)
             {
                 this.showIntroHint = false;
-                Game.messageQueue.add(new Message(Texts.introMessage));
+                Game.messages.post(new Message(Texts.introMessage));
                 Game.showHint(Texts.introHint);
             }
 
@@ -978,9 +989,9 @@ public final class GameScene extends Entity implements Updatable
 
             // The drag is consumed after updateCamera has used it, so nothing later in the frame
             // sees it.
-            if (InputState.pointerDragged.active)
+            if (InputState.drag.active)
             {
-                InputState.pointerDragged.consume();
+                InputState.drag.clear();
             }
         }
         else if (super.state == STATE_BACKYARD_LOADING)
@@ -1004,9 +1015,9 @@ public final class GameScene extends Entity implements Updatable
 
             // Backyard loading stops the session timer. In this class only readState can turn it
             // back on.
-            if (Game.gameScene.timerRunning)
+            if (Game.scene.timerRunning)
             {
-                Game.gameScene.timerRunning = false;
+                Game.scene.timerRunning = false;
             }
 
             this.loadingProgress = FileSystem.progress();
@@ -1040,9 +1051,9 @@ public final class GameScene extends Entity implements Updatable
                 ((Plot) this.backyardObjects.values()[i]).update(delta);
             }
 
-            if (InputState.pointerDragged.active)
+            if (InputState.drag.active)
             {
-                InputState.pointerDragged.consume();
+                InputState.drag.clear();
             }
         }
         else if (super.state == STATE_STATISTICS)
@@ -1060,7 +1071,7 @@ public final class GameScene extends Entity implements Updatable
                 (ageTitle = new Message("")).append(Message.fromText(Texts.ageLabel));
                 ageTitle.append(new Message(":"));
                 Message ageValue;
-                (ageValue = new Message("")).appendText(Long.toString(Game.dog.getAge()));
+                (ageValue = new Message("")).appendText(Long.toString(Game.dog.ageDays()));
                 ageValue.append(new Message(" "));
                 ageValue.append(Message.fromText(Texts.ageUnitLabel));
                 Game.ageRow = new StatTextRow("statistics.bin", 2, ageTitle, ageValue, 1);
@@ -1068,17 +1079,17 @@ public final class GameScene extends Entity implements Updatable
                 Message firstTitle;
                 (firstTitle = new Message("")).append(Message.fromText(Texts.firstStatisticsLabel));
                 firstTitle.append(new Message(":"));
-                Game.firstStatisticsRow = new StatRow("statistics.bin", 1, firstTitle, Game.dog.profile.firstStatisticsTime / 1000, 1);
+                Game.firstStatisticsRow = new StatRow("statistics.bin", 1, firstTitle, Game.dog.stats.bond / 1000, 1);
                 Game.statisticsDialog.add(Game.firstStatisticsRow);
                 Message secondTitle;
                 (secondTitle = new Message("")).append(Message.fromText(Texts.secondStatisticsLabel));
                 secondTitle.append(new Message(":"));
-                Game.secondStatisticsRow = new StatRow("statistics.bin", 3, secondTitle, Game.dog.profile.secondStatisticsTime / 1000, 1);
+                Game.secondStatisticsRow = new StatRow("statistics.bin", 3, secondTitle, Game.dog.stats.affection / 1000, 1);
                 Game.statisticsDialog.add(Game.secondStatisticsRow);
                 Message thirdTitle;
                 (thirdTitle = new Message("")).append(Message.fromText(Texts.thirdStatisticsLabel));
                 thirdTitle.append(new Message(":"));
-                Game.thirdStatisticsRow = new StatRow("statistics.bin", 0, thirdTitle, Game.dog.profile.thirdStatisticsTime / 1000, 1);
+                Game.thirdStatisticsRow = new StatRow("statistics.bin", 0, thirdTitle, Game.dog.stats.comfort / 1000, 1);
                 Game.statisticsDialog.add(Game.thirdStatisticsRow);
             }
 
@@ -1092,22 +1103,22 @@ public final class GameScene extends Entity implements Updatable
                 Message firstTitle;
                 (firstTitle = new Message("")).append(Message.fromText(Texts.firstIconLabel));
                 firstTitle.append(new Message(":"));
-                Game.firstIconRow = new StatRow("icons_options.bin", 0, firstTitle, Game.dog.profile.firstIconTime / 1000, 1);
+                Game.firstIconRow = new StatRow("icons_options.bin", 0, firstTitle, Game.dog.stats.energy / 1000, 1);
                 Game.iconOptionsDialog.add(Game.firstIconRow);
                 Message secondTitle;
                 (secondTitle = new Message("")).append(Message.fromText(Texts.secondIconLabel));
                 secondTitle.append(new Message(":"));
-                Game.secondIconRow = new StatRow("icons_options.bin", 1, secondTitle, Game.dog.profile.secondIconTime / 1000, 1);
+                Game.secondIconRow = new StatRow("icons_options.bin", 1, secondTitle, Game.dog.stats.health / 1000, 1);
                 Game.iconOptionsDialog.add(Game.secondIconRow);
                 Message thirdTitle;
                 (thirdTitle = new Message("")).append(Message.fromText(Texts.thirdIconLabel));
                 thirdTitle.append(new Message(":"));
-                Game.thirdIconRow = new StatRow("icons_options.bin", 2, thirdTitle, Game.dog.profile.thirdIconTime() / 1000, 1);
+                Game.thirdIconRow = new StatRow("icons_options.bin", 2, thirdTitle, Game.dog.stats.totalNeeds() / 1000, 1);
                 Game.iconOptionsDialog.add(Game.thirdIconRow);
                 Message fourthTitle;
                 (fourthTitle = new Message("")).append(Message.fromText(Texts.fourthIconLabel));
                 fourthTitle.append(new Message(":"));
-                Game.fourthIconRow = new StatRow("icons_options.bin", 3, fourthTitle, Game.dog.profile.fourthIconTime / 1000, 1);
+                Game.fourthIconRow = new StatRow("icons_options.bin", 3, fourthTitle, Game.dog.stats.fatigue / 1000, 1);
                 Game.iconOptionsDialog.add(Game.fourthIconRow);
             }
 
@@ -1118,22 +1129,22 @@ public final class GameScene extends Entity implements Updatable
             if (super.stateEntered)
             {
                 (Game.temperamentDialog = new Dialog(this, Message.fromText(Texts.temperamentTitle))).addCloseButton(Texts.closeLabel, 42, ID_TEMPERAMENT);
-                Game.temperamentSelector = new Selector(ID_TEMPERAMENT_INFO);
-                SpriteSheet icon;
-                (icon = new SpriteSheet("temperament.bin", (String) Texts.spriteFiles.get("temperament.bin"))).frame = 0;
+                Game.temperamentSelector = new ItemSelector(ID_TEMPERAMENT_INFO);
+                SpriteAnimation icon;
+                (icon = new SpriteAnimation("temperament.bin", (String) GameConstants.resources.load("temperament.bin"))).frame = 0;
                 Game.temperamentSelector.addItem(icon, true);
-                (icon = new SpriteSheet("temperament.bin", (String) Texts.spriteFiles.get("temperament.bin"))).frame = 1;
+                (icon = new SpriteAnimation("temperament.bin", (String) GameConstants.resources.load("temperament.bin"))).frame = 1;
                 Game.temperamentSelector.addItem(icon, true);
-                (icon = new SpriteSheet("temperament.bin", (String) Texts.spriteFiles.get("temperament.bin"))).frame = 2;
+                (icon = new SpriteAnimation("temperament.bin", (String) GameConstants.resources.load("temperament.bin"))).frame = 2;
                 Game.temperamentSelector.addItem(icon, true);
-                (icon = new SpriteSheet("temperament.bin", (String) Texts.spriteFiles.get("temperament.bin"))).frame = 3;
+                (icon = new SpriteAnimation("temperament.bin", (String) GameConstants.resources.load("temperament.bin"))).frame = 3;
                 Game.temperamentSelector.addItem(icon, true);
                 // The selector opens on the dog's current temperament index.
-                Game.temperamentSelector.select(Game.dog.profile.temperament);
+                Game.temperamentSelector.setCurrent(Game.dog.stats.mood);
                 Game.temperamentDialog.add(Game.temperamentSelector);
                 Game.temperamentLabel = new Label(new Message(""), 0);
                 Game.temperamentDialog.add(Game.temperamentLabel);
-                Game.temperamentText = new TextBox(new Message(""), 5, 1);
+                Game.temperamentText = new HintField(new Message(""), 5, 1);
                 Game.temperamentDialog.add(Game.temperamentText);
                 Game.temperamentButton = new TextButton(Message.fromText(Texts.okLabel), Message.fromText(Texts.okLabel), ID_PLANT_BUTTON);
                 Game.temperamentDialog.add(Game.temperamentButton);
@@ -1603,9 +1614,9 @@ public final class GameScene extends Entity implements Updatable
             Game.tutorial.paint(graphics);
         }
 
-        if (!Game.messageQueue.finished)
+        if (!Game.messages.finished)
         {
-            Game.messageQueue.paint(graphics);
+            Game.messages.paint(graphics);
         }
 
     }
@@ -1675,19 +1686,19 @@ public final class GameScene extends Entity implements Updatable
 
         // The back half of each overlay is drawn before the dog and the front half after it, both
         // at the position of the type 40 or type 20 plot.
-        if (Game.dog.currentAction != null)
+        if (Game.dog.action != null)
         {
-            if (Game.dog.currentAction.contains(Action.BACKYARD_OBJECT_USE) && Game.dog.currentAction.get(Action.BACKYARD_OBJECT_USE).active)
+            if (Game.dog.action.contains(Action.BACKYARD_OBJECT_USE) && Game.dog.action.get(Action.BACKYARD_OBJECT_USE).active)
             {
-                Plot plot = Game.gameScene.findObject(40);
+                Plot plot = Game.scene.findObject(40);
                 Game.backyardOverlayBack.position.x = plot.sprite.position.x;
                 Game.backyardOverlayBack.position.y = plot.sprite.position.y;
                 Game.backyardOverlayBack.draw(graphics);
             }
 
-            if (Game.dog.currentAction.contains(Action.HOUSE_OBJECT_USE))
+            if (Game.dog.action.contains(Action.HOUSE_OBJECT_USE))
             {
-                Plot plot = Game.gameScene.findObject(20);
+                Plot plot = Game.scene.findObject(20);
                 Game.houseOverlayBack.position.x = plot.sprite.position.x;
                 Game.houseOverlayBack.position.y = plot.sprite.position.y;
                 Game.houseOverlayBack.draw(graphics);
@@ -1714,34 +1725,34 @@ public final class GameScene extends Entity implements Updatable
             }
         }
 
-        if (Game.dog.currentAction != null)
+        if (Game.dog.action != null)
         {
-            if (Game.dog.currentAction.contains(Action.BACKYARD_OBJECT_USE) && Game.dog.currentAction.get(Action.BACKYARD_OBJECT_USE).active)
+            if (Game.dog.action.contains(Action.BACKYARD_OBJECT_USE) && Game.dog.action.get(Action.BACKYARD_OBJECT_USE).active)
             {
-                Plot plot = Game.gameScene.findObject(40);
+                Plot plot = Game.scene.findObject(40);
                 Game.backyardOverlayFront.position.x = plot.sprite.position.x;
                 Game.backyardOverlayFront.position.y = plot.sprite.position.y;
                 Game.backyardOverlayFront.draw(graphics);
             }
 
-            if (Game.dog.currentAction.contains(Action.HOUSE_OBJECT_USE))
+            if (Game.dog.action.contains(Action.HOUSE_OBJECT_USE))
             {
-                Plot plot = Game.gameScene.findObject(20);
+                Plot plot = Game.scene.findObject(20);
                 Game.houseOverlayFront.position.x = plot.sprite.position.x;
                 Game.houseOverlayFront.position.y = plot.sprite.position.y;
                 Game.houseOverlayFront.draw(graphics);
             }
 
             // Once the redraw action is done, the type 55 plot is painted again over the dog.
-            if (Game.dog.currentAction.contains(Action.BACKYARD_OBJECT_REDRAW) && Game.dog.currentAction.get(Action.BACKYARD_OBJECT_REDRAW).done)
+            if (Game.dog.action.contains(Action.BACKYARD_OBJECT_REDRAW) && Game.dog.action.get(Action.BACKYARD_OBJECT_REDRAW).done)
             {
                 Plot plot;
-                (plot = Game.gameScene.findObject(55)).paint(graphics);
+                (plot = Game.scene.findObject(55)).paint(graphics);
             }
 
             // The bubble sits 64 px above its anchor, and the icon is drawn at the bubble's
             // position.
-            if (Game.dog.currentAction.contains(Action.BUBBLE))
+            if (Game.dog.action.contains(Action.BUBBLE))
             {
                 Game.bubbleSprite.position.x = Game.bubbleAnchor.position.x;
                 Game.bubbleSprite.position.y = Game.bubbleAnchor.position.y - 64;
@@ -1771,7 +1782,7 @@ public final class GameScene extends Entity implements Updatable
         if ((super.state == STATE_HOUSE || super.state == STATE_BACKYARD) && Game.infoPanel.finished && Game.actionPanel.finished
                 && Game.eventPanel.finished && Game.popup.finished && Game.itemPanel.finished && Game.noticePopup.finished
                 && Game.questPanel.finished && Game.sidePanel.finished && Game.tutorial.finished
-                && Game.messageQueue.finished)
+                && Game.messages.finished)
         {
             // The buttons are painted only under the same all-closed condition that lets onUpdate
             // tick them, so the two checks must stay in sync.
@@ -1785,10 +1796,10 @@ public final class GameScene extends Entity implements Updatable
     {
         int dx = 0;
         int dy = 0;
-        if (Pointer.touchEnabled)
+        if (Level.touch)
         {
             // the map scrolls faster the longer the pointer stays on one side of the cursor
-            if (InputState.pointerPressed.active)
+            if (InputState.longPress.active)
             {
                 // Touch X ramp. With the pointer right of the cursor, rampXCount grows by one per
                 // frame and rampX is zeroed; with the pointer to the left, the roles swap. The
@@ -1796,7 +1807,7 @@ public final class GameScene extends Entity implements Updatable
                 // right scroll 1 + 2 + 3 = 6 px. Once a counter is above 16 it is held at 16 or
                 // 17.
                 int step;
-                if (Game.tileMap.scrollX + InputState.pointerPressed.position.x > this.cameraX)
+                if (Game.tileMap.scrollX + InputState.longPress.position.x > this.cameraX)
                 {
                     if (this.rampXCount > 16)
                     {
@@ -1810,7 +1821,7 @@ public final class GameScene extends Entity implements Updatable
                     this.rampXCount = step;
                     this.rampX = 0;
                 }
-                else if (Game.tileMap.scrollX + InputState.pointerPressed.position.x < this.cameraX)
+                else if (Game.tileMap.scrollX + InputState.longPress.position.x < this.cameraX)
                 {
                     this.rampXCount = 0;
                     if (this.rampX > 16)
@@ -1825,7 +1836,7 @@ public final class GameScene extends Entity implements Updatable
                     this.rampX = step;
                 }
 
-                if (Game.tileMap.scrollY + InputState.pointerPressed.position.y > this.cameraY)
+                if (Game.tileMap.scrollY + InputState.longPress.position.y > this.cameraY)
                 {
                     // Unlike the X branch, this counter is incremented before the cap test and
                     // then set to step, which adds one more. Y therefore ramps by two per frame:
@@ -1843,7 +1854,7 @@ public final class GameScene extends Entity implements Updatable
                     this.rampYCount = step;
                     this.rampY = 0;
                 }
-                else if (Game.tileMap.scrollY + InputState.pointerPressed.position.y < this.cameraY)
+                else if (Game.tileMap.scrollY + InputState.longPress.position.y < this.cameraY)
                 {
                     this.rampYCount = 0;
                     if (this.rampY > 16)
@@ -1865,10 +1876,10 @@ public final class GameScene extends Entity implements Updatable
 
             // This repeats the press logic for drag events. When a press and a drag are both
             // active in one frame, the map scrolls twice.
-            if (InputState.pointerDragged.active)
+            if (InputState.drag.active)
             {
                 int step;
-                if (Game.tileMap.scrollX + InputState.pointerDragged.position.x > this.cameraX)
+                if (Game.tileMap.scrollX + InputState.drag.position.x > this.cameraX)
                 {
                     if (this.rampXCount > 16)
                     {
@@ -1882,7 +1893,7 @@ public final class GameScene extends Entity implements Updatable
                     this.rampXCount = step;
                     this.rampX = 0;
                 }
-                else if (Game.tileMap.scrollX + InputState.pointerDragged.position.x < this.cameraX)
+                else if (Game.tileMap.scrollX + InputState.drag.position.x < this.cameraX)
                 {
                     this.rampXCount = 0;
                     if (this.rampX > 16)
@@ -1897,7 +1908,7 @@ public final class GameScene extends Entity implements Updatable
                     this.rampX = step;
                 }
 
-                if (Game.tileMap.scrollY + InputState.pointerDragged.position.y > this.cameraY)
+                if (Game.tileMap.scrollY + InputState.drag.position.y > this.cameraY)
                 {
                     ++this.rampYCount;
                     if (this.rampYCount > 16)
@@ -1912,7 +1923,7 @@ public final class GameScene extends Entity implements Updatable
                     this.rampYCount = step;
                     this.rampY = 0;
                 }
-                else if (Game.tileMap.scrollY + InputState.pointerDragged.position.y < this.cameraY)
+                else if (Game.tileMap.scrollY + InputState.drag.position.y < this.cameraY)
                 {
                     this.rampYCount = 0;
                     if (this.rampY > 16)
@@ -1930,23 +1941,23 @@ public final class GameScene extends Entity implements Updatable
                 Game.tileMap.scrollBy(this.rampXCount - this.rampX, this.rampYCount - this.rampY);
             }
 
-            if (InputState.pointerDragged.active)
+            if (InputState.drag.active)
             {
                 this.lastDragTime = System.currentTimeMillis();
             }
 
             // A release ends the gesture. Zeroing the ramps makes the next press start scrolling
             // slowly again.
-            if (InputState.pointerReleased.active)
+            if (InputState.dragEnd.active)
             {
                 // a release shortly after the last drag counts as a tap
                 if (System.currentTimeMillis() - this.lastDragTime < 250L)
                 {
-                    InputState.tapped = true;
+                    InputState.tap.active = true;
                 }
 
-                InputState.pointerPressed.consume();
-                InputState.pointerReleased.consume();
+                InputState.longPress.clear();
+                InputState.dragEnd.clear();
                 this.rampX = this.rampY = 0;
                 this.rampXCount = this.rampYCount = 0;
             }
@@ -1955,61 +1966,61 @@ public final class GameScene extends Entity implements Updatable
             // clamped to 0 .. width * tileSize - 1. This runs after scrollBy, so it uses the new
             // scroll. For example, on a 10-tile-wide map of 16 px tiles the cursor x stays within
             // 0..159.
-            if (InputState.pointerPressed.active)
+            if (InputState.longPress.active)
             {
-                if (Game.tileMap.scrollX + InputState.pointerPressed.position.x <= 0)
+                if (Game.tileMap.scrollX + InputState.longPress.position.x <= 0)
                 {
                     this.cameraX = 0;
                 }
-                else if (Game.tileMap.scrollX + InputState.pointerPressed.position.x >= Game.tileMap.width * Game.tileMap.tileSize - 1)
+                else if (Game.tileMap.scrollX + InputState.longPress.position.x >= Game.tileMap.width * Game.tileMap.tileSize - 1)
                 {
                     this.cameraX = Game.tileMap.width * Game.tileMap.tileSize - 1;
                 }
                 else
                 {
-                    this.cameraX = Game.tileMap.scrollX + InputState.pointerPressed.position.x;
+                    this.cameraX = Game.tileMap.scrollX + InputState.longPress.position.x;
                 }
 
-                if (Game.tileMap.scrollY + InputState.pointerPressed.position.y <= 0)
+                if (Game.tileMap.scrollY + InputState.longPress.position.y <= 0)
                 {
                     this.cameraY = 0;
                 }
-                else if (Game.tileMap.scrollY + InputState.pointerPressed.position.y >= Game.tileMap.height * Game.tileMap.tileSize - 1)
+                else if (Game.tileMap.scrollY + InputState.longPress.position.y >= Game.tileMap.height * Game.tileMap.tileSize - 1)
                 {
                     this.cameraY = Game.tileMap.height * Game.tileMap.tileSize - 1;
                 }
                 else
                 {
-                    this.cameraY = Game.tileMap.scrollY + InputState.pointerPressed.position.y;
+                    this.cameraY = Game.tileMap.scrollY + InputState.longPress.position.y;
                 }
             }
 
-            if (InputState.pointerDragged.active)
+            if (InputState.drag.active)
             {
-                if (Game.tileMap.scrollX + InputState.pointerDragged.position.x <= 0)
+                if (Game.tileMap.scrollX + InputState.drag.position.x <= 0)
                 {
                     this.cameraX = 0;
                 }
-                else if (Game.tileMap.scrollX + InputState.pointerDragged.position.x >= Game.tileMap.width * Game.tileMap.tileSize - 1)
+                else if (Game.tileMap.scrollX + InputState.drag.position.x >= Game.tileMap.width * Game.tileMap.tileSize - 1)
                 {
                     this.cameraX = Game.tileMap.width * Game.tileMap.tileSize - 1;
                 }
                 else
                 {
-                    this.cameraX = Game.tileMap.scrollX + InputState.pointerDragged.position.x;
+                    this.cameraX = Game.tileMap.scrollX + InputState.drag.position.x;
                 }
 
-                if (Game.tileMap.scrollY + InputState.pointerDragged.position.y <= 0)
+                if (Game.tileMap.scrollY + InputState.drag.position.y <= 0)
                 {
                     this.cameraY = 0;
                 }
-                else if (Game.tileMap.scrollY + InputState.pointerDragged.position.y >= Game.tileMap.height * Game.tileMap.tileSize - 1)
+                else if (Game.tileMap.scrollY + InputState.drag.position.y >= Game.tileMap.height * Game.tileMap.tileSize - 1)
                 {
                     this.cameraY = Game.tileMap.height * Game.tileMap.tileSize - 1;
                 }
                 else
                 {
-                    this.cameraY = Game.tileMap.scrollY + InputState.pointerDragged.position.y;
+                    this.cameraY = Game.tileMap.scrollY + InputState.drag.position.y;
                 }
             }
         }
@@ -2019,7 +2030,7 @@ public final class GameScene extends Entity implements Updatable
         // key is held. Holding right for three frames moves 5 + 6 + 7 = 18 px. dx and dy are
         // assigned in order, so right wins over left and down wins over up when both are held.
         int step;
-        if (InputState.leftKey)
+        if (InputState.leftHeld)
         {
             if (this.accelXNeg < -16)
             {
@@ -2037,7 +2048,7 @@ public final class GameScene extends Entity implements Updatable
             this.accelXNeg = -4;
         }
 
-        if (InputState.rightKey)
+        if (InputState.rightHeld)
         {
             if (this.accelXPos > 16)
             {
@@ -2055,7 +2066,7 @@ public final class GameScene extends Entity implements Updatable
             this.accelXPos = 4;
         }
 
-        if (InputState.upKey)
+        if (InputState.upHeld)
         {
             if (this.accelYNeg < -16)
             {
@@ -2073,7 +2084,7 @@ public final class GameScene extends Entity implements Updatable
             this.accelYNeg = -4;
         }
 
-        if (InputState.downKey)
+        if (InputState.downHeld)
         {
             if (this.accelYPos > 16)
             {

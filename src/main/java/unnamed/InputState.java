@@ -14,6 +14,7 @@ public final class InputState {
     public static final Gesture dragEnd = new Gesture();
     private static Gesture swipe = new Gesture();
     public static boolean anyPressed = false;
+    private static boolean held = false;
     private static boolean pointerReleased = false;
     private static boolean pointerMoved = false;
     private static boolean dragPending = false;
@@ -153,6 +154,7 @@ public final class InputState {
 	
 	public static final void pressPointer(int x, int y) {
             anyPressed = true;
+            held = true;
 	
             pointerDown.x = x;
             pointerDown.y = y;
@@ -186,6 +188,7 @@ public final class InputState {
 	
 	public static final void releasePointer(int x, int y) {
             pointerReleased = true;
+            held = false;
 
             pointerUp.x = x;
             pointerUp.y = y;
@@ -230,6 +233,16 @@ public final class InputState {
 
                     moveDelta.reset();
                 }
+            }
+
+            // GameScene reads longPress as the pointer held until release (at the release point on
+            // the release frame); the frame after, it is cleared and dragEnd ends the gesture.
+            if (held || pointerReleased) {
+                longPress.active = true;
+                longPress.position.set(held ? lastPointer : pointerUp);
+            } else if (longPress.active) {
+                longPress.clear();
+                dragEnd.active = true;
             }
 
             // A hold of at least 1000 ms within 100 units of movement is a long press. The press

@@ -17,9 +17,9 @@ public final class IntroScreen extends Action
     animator = new TimedAction(dog);
   }
   
-  public final void update(final long tick)
+  public final void tick(final long tick)
   {
-    if (finished)
+    if (done)
       return;
       
     if (state == 0)
@@ -38,7 +38,7 @@ public final class IntroScreen extends Action
     if (state == 2)
     {
       animator.tick(tick);
-      if (animator.isFinished())
+      if (animator.isDone())
         state = 3;
     }
     else

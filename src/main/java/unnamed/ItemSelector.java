@@ -32,7 +32,7 @@ public final class ItemSelector extends Widget {
             this.visible = false;
 
             if (font == null) {
-                font = Game.font.load(33);
+                font = Game.font.getBounds(33);
             }
 	}
 
@@ -59,7 +59,7 @@ public final class ItemSelector extends Widget {
             items[itemCount] = item;
             this.enabled[itemCount] = true;
 
-            Bounds b = item.getBounds(item.state);
+            Bounds b = item.getBounds(item.type);
             // Height is the larger of the tallest item plus 8 and three font lines, e.g. an item
             // 20 high gives 28, and font height 10 gives 30, so 30.
             int h = b.height + 8;
@@ -189,46 +189,46 @@ public final class ItemSelector extends Widget {
                 verticalInset += bounds.y;
 
                 // The item is drawn centred in the widget.
-                items[current].bounds.x = horizontalInset + (bounds.width >> 1);
-                items[current].bounds.y = verticalInset + (bounds.height >> 1);
+                items[current].position.x = horizontalInset + (bounds.width >> 1);
+                items[current].position.y = verticalInset + (bounds.height >> 1);
 
                 items[current].paint(graphics);
 
                 // A disabled item gets a glyph drawn over it at the same centre.
                 if (!enabled[current]) { // display as greyed-out
-			Game.font.glyph = 47;
-			Game.font.index = 0;
-			Game.font.pos.x = items[current].bounds.x;
-			Game.font.pos.y = items[current].bounds.y;
+			Game.font.frame = 47;
+			Game.font.transform = 0;
+			Game.font.position.x = items[current].position.x;
+			Game.font.position.y = items[current].position.y;
 
-			Game.font.paint(graphics);
+			Game.font.draw(graphics);
 		}
 
                 // Arrows appear only with more than one item. The side being scrolled uses a
                 // different glyph.
                 if (itemCount > 1) {
                     if (scrollingLeft) {
-                        Game.font.glyph = 34;
+                        Game.font.frame = 34;
                     } else {
-                        Game.font.glyph = 33;
+                        Game.font.frame = 33;
                     }
 
-                    Game.font.index = 0;
-                    Game.font.pos.x = horizontalInset + 2;
-                    Game.font.pos.y = verticalInset + (bounds.height >> 1);
+                    Game.font.transform = 0;
+                    Game.font.position.x = horizontalInset + 2;
+                    Game.font.position.y = verticalInset + (bounds.height >> 1);
 
-                    Game.font.paint(graphics);
+                    Game.font.draw(graphics);
 
                     if (scrollingRight) {
-                        Game.font.glyph = 34;
+                        Game.font.frame = 34;
                     } else {
-                        Game.font.glyph = 33;
+                        Game.font.frame = 33;
                     }
 
-                    Game.font.index = 2;
-                    Game.font.pos.x = horizontalInset + bounds.width - 2;
+                    Game.font.transform = 2;
+                    Game.font.position.x = horizontalInset + bounds.width - 2;
 
-                    Game.font.paint(graphics);
+                    Game.font.draw(graphics);
 		}
 	}
 

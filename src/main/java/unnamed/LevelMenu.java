@@ -19,23 +19,23 @@ public final class LevelMenu extends Entity implements Updatable {
         cursor.y = 0;
         selected = -1;
         menu = new Menu(this);
-        menu.setLeft(Message.text(GameConstants.TEXT_SELECT), 0);
-        menu.setRight(Message.text(GameConstants.TEXT_BACK), 1);
-        if (Game.map.menuHintPending) {
-            Game.map.menuHintPending = false;
+        menu.setLeft(Message.fromText(GameConstants.TEXT_SELECT), 0);
+        menu.setRight(Message.fromText(Texts.backLabel), 1);
+        if (Game.scene.menuHintPending) {
+            Game.scene.menuHintPending = false;
             if (Level.touch) {
-                Game.messages.show(new Message(GameConstants.TEXT_LEVEL_MENU_HINT_TOUCH));
+                Game.messages.post(new Message(GameConstants.TEXT_LEVEL_MENU_HINT_TOUCH));
             } else {
-                Game.messages.show(new Message(GameConstants.TEXT_LEVEL_MENU_HINT_KEYS));
+                Game.messages.post(new Message(GameConstants.TEXT_LEVEL_MENU_HINT_KEYS));
             }
         }
         // Finishing levels 0, 1 and 2 unlocks 3 and 4. Finishing 3 and 4 unlocks 5.
-        if (Game.save.levelDone[0] && Game.save.levelDone[1] && Game.save.levelDone[2]) {
-            Game.save.locked[3] = false;
-            Game.save.locked[4] = false;
+        if (Game.dog.collected[0] && Game.dog.collected[1] && Game.dog.collected[2]) {
+            Game.dog.unlocked[3] = false;
+            Game.dog.unlocked[4] = false;
         }
-        if (Game.save.levelDone[3] && Game.save.levelDone[4]) {
-            Game.save.locked[5] = false; // bonus level unlocked
+        if (Game.dog.collected[3] && Game.dog.collected[4]) {
+            Game.dog.unlocked[5] = false; // bonus level unlocked
         }
         cellSize.x = Game.levelIcons.getBounds(0).width;
         cellSize.y = Game.levelIcons.getBounds(0).height;
@@ -68,17 +68,17 @@ public final class LevelMenu extends Entity implements Updatable {
 
     protected final void update(long elapsed) {
         if (!Level.touch) {
-            if (InputState.leftKey) {
+            if (InputState.leftHeld) {
                 InputState.resetKeys();
                 cursor.x -= 1;
-            } else if (InputState.rightKey) {
+            } else if (InputState.rightHeld) {
                 InputState.resetKeys();
                 cursor.x += 1;
             }
-            if (InputState.upKey) {
+            if (InputState.upHeld) {
                 InputState.resetKeys();
                 cursor.y -= 1;
-            } else if (InputState.downKey) {
+            } else if (InputState.downHeld) {
                 InputState.resetKeys();
                 cursor.y += 1;
             }
@@ -105,8 +105,8 @@ public final class LevelMenu extends Entity implements Updatable {
 
         // A release outside every cell closes the menu. A release on a cell selects it, and it is
         // activated this same frame.
-        if (InputState.upButton.pressed) {
-            Vec2 touched = InputState.upButton.position;
+        if (InputState.tap.active) {
+            Vec2 touched = InputState.tap.position;
             int touchedCol = 0;
             int touchedRow = 0;
             boolean touchedCc = false;
@@ -125,7 +125,7 @@ public final class LevelMenu extends Entity implements Updatable {
             if (!touchedCc) {
                 finished = true;
             }
-            InputState.upButton.release();
+            InputState.tap.clear();
         }
 
         if (selected != -1) {
@@ -139,24 +139,24 @@ public final class LevelMenu extends Entity implements Updatable {
                 byte icon = cellOrder[c + r * 3];
                 byte imageFrame = icon;
                 // Slot 5 shows the icon of the chosen bonus level once one is set.
-                if (icon == 5 && Game.save.bonusLevel != -1) {
-                    imageFrame = Game.save.bonusLevel;
+                if (icon == 5 && Game.dog.stage != -1) {
+                    imageFrame = Game.dog.stage;
                 }
                 Game.levelIcons.frame = imageFrame;
-                Game.levelIcons.pos.x = origin.x + cellSize.x * c;
-                Game.levelIcons.pos.y = origin.y + cellSize.y * r;
-                Game.levelIcons.paint(g);
+                Game.levelIcons.position.x = origin.x + cellSize.x * c;
+                Game.levelIcons.position.y = origin.y + cellSize.y * r;
+                Game.levelIcons.draw(g);
                 // Overlay frame 10 marks a locked level and frame 9 marks one not yet done.
-                if (Game.save.locked[icon]) {
+                if (Game.dog.unlocked[icon]) {
                     Game.levelIcons.frame = 10;
-                    Game.levelIcons.paint(g);
-                } else if (!Game.save.levelDone[icon]) {
+                    Game.levelIcons.draw(g);
+                } else if (!Game.dog.collected[icon]) {
                     Game.levelIcons.frame = 9;
-                    Game.levelIcons.paint(g);
+                    Game.levelIcons.draw(g);
                 }
 
                 if (!Level.touch && cursor.x == c && cursor.y == r) { // it is not "else if"!
-                    Highlight.draw(g, 0, Game.levelIcons.pos.x, Game.levelIcons.pos.y, cellSize.x, cellSize.y);
+                    FocusFrame.draw(g, 0, Game.levelIcons.position.x, Game.levelIcons.position.y, cellSize.x, cellSize.y);
                 }
             }
         }
@@ -168,7 +168,7 @@ public final class LevelMenu extends Entity implements Updatable {
     /**
      * The data values match the ids passed to setLeft (0, select) and setRight (1, back) in start.
      */
-    public final void onCallback(Object src, int data) {
+    public final void onAction(Object src, int data) {
         if (data == 0) {
             selected = -1;
             // In touch mode the select key does nothing, because touch picks act directly in
@@ -191,53 +191,53 @@ public final class LevelMenu extends Entity implements Updatable {
      * save.elapsed is -1; otherwise a busy message is shown.
      */
     private void activateSelected() {
-        if (!Game.save.locked[selected]) {
-            if (Game.save.levelDone[selected]) {
+        if (!Game.dog.unlocked[selected]) {
+            if (Game.dog.collected[selected]) {
                 boolean somethingHappened = false;
                 if (selected == 0) {
-                    Game.save.currentLevel = new Sign(Game.save, 0x2710L);
+                    Game.dog.nextAction = new Sign(Game.dog, 0x2710L);
                     somethingHappened = true;
                 } else if (selected == 1) {
-                    Game.save.currentLevel = new Wait(Game.save, 0x2710L);
+                    Game.dog.nextAction = new Wait(Game.dog, 0x2710L);
                     somethingHappened = true;
                 } else if (selected == 2) {
-                    Game.save.currentLevel = new Jump(Game.save);
+                    Game.dog.nextAction = new Jump(Game.dog);
                     somethingHappened = true;
                 } else if (selected == 3) {
-                    Game.save.currentLevel = new Shoot(Game.save);
+                    Game.dog.nextAction = new Shoot(Game.dog);
                     somethingHappened = true;
                 } else if (selected == 4) {
-                    Game.save.currentLevel = new Chase(Game.save, 0x2710L);
+                    Game.dog.nextAction = new Chase(Game.dog, 0x2710L);
                     somethingHappened = true;
                 } else if (selected == 5) {
                     // With no bonus level set, this only stops the music. No replay bonus is
                     // given, but the menu still closes.
-                    if (Game.save.bonusLevel == -1) {
+                    if (Game.dog.stage == -1) {
                         Game.music.stop();
-                    } else if (Game.save.bonusLevel == 6) {
-                        Game.save.currentLevel = new Dash(Game.save);
+                    } else if (Game.dog.stage == 6) {
+                        Game.dog.nextAction = new Dash(Game.dog);
                         somethingHappened = true;
-                    } else if (Game.save.bonusLevel == 7) {
-                        Game.save.currentLevel = new Sniff(Game.save);
+                    } else if (Game.dog.stage == 7) {
+                        Game.dog.nextAction = new Sniff(Game.dog);
                         somethingHappened = true;
-                    } else if (Game.save.bonusLevel == 8) {
-                        Game.save.currentLevel = new Shake(Game.save);
+                    } else if (Game.dog.stage == 8) {
+                        Game.dog.nextAction = new Shake(Game.dog);
                         somethingHappened = true;
                     }
                 }
                 // Each replay adds 1000 through timer.addTime, for at most 20 replays in total.
-                if (somethingHappened && Game.save.replayCount < 20) {
-                    Game.save.replayCount += 1;
-                    Game.save.timer.addTime(1000, false);
+                if (somethingHappened && Game.dog.dayPlays < 20) {
+                    Game.dog.dayPlays += 1;
+                    Game.dog.stats.addTime(1000, false);
                 }
                 finished = true;
             } else {
                 // Level not done yet
-                if (Game.save.elapsed == -1L) {
-                    Game.levels.start(selected);
+                if (Game.dog.bonusTimer == -1L) {
+                    Game.levels.enterState(selected);
                     finished = true;
                 } else {
-                    Game.messages.show(Message.text(GameConstants.TEXT_LEVEL_BUSY));
+                    Game.messages.post(Message.fromText(GameConstants.TEXT_LEVEL_BUSY));
                 }
             }
         }

@@ -11,11 +11,11 @@ public final class MoveToCellAction extends Action {
         this.target = target;
     }
 
-    public final void update(long elapsed) {
+    public final void tick(long elapsed) {
         if (done) {
             return;
         }
-        actor.target.set(target);
+        dog.placement.set(target);
         finish();
     }
 }

@@ -5,16 +5,16 @@ package unnamed;
  * with a bump animation.
  */
 public final class PathMoveAction extends Action {
-    private Unit unit;
+    private Plot unit;
     private PathWalker pathMover;
-    private DogAnimator animator;
+    private TimedAction animator;
     public PathMoveAction(Dog actor) {
         super(TYPE_PATH_MOVE, actor);
-        unit = Game.map.cellAt(31);
-        animator = new DogAnimator(actor);
+        unit = Game.scene.findObject(31);
+        animator = new TimedAction(actor);
     }
 
-    public final void update(long elapsed) {
+    public final void tick(long elapsed) {
         if (done) {
             return;
         }
@@ -22,7 +22,7 @@ public final class PathMoveAction extends Action {
             // No path is planned while the unit is falling. State 1 waits and then plans again
             // from scratch.
             if (unit.falling) {
-                animator.start(actor, -1L, -1, Dog.ANIM_WAIT, -1, (byte) 0);
+                animator.reset(dog, -1L, -1, Dog.ANIM_WAIT, -1, (byte) 0);
                 state = 1;
                 return;
             }
@@ -32,15 +32,15 @@ public final class PathMoveAction extends Action {
             pathSize = -1;
             // A value of -1 means that neighbour is not walkable. Otherwise the value is the found
             // path's node count.
-            if (Game.isWalkable(placement = new Placement(unit.target.col, unit.target.row - 1, unit.target.layer))) {
-                (path = new Path()).find(actor.target, placement);
+            if (Game.canMove(placement = new Placement(unit.placement.map, unit.placement.x - 1, unit.placement.row))) {
+                (path = new Path()).find(dog.placement, placement);
                 pathSize = path.nodes.size;
             }
             int u; //Path length to the other neighbouring cell
             u = -1;
             Placement placement2 = null;
-            if (Game.isWalkable(placement2 = new Placement(unit.target.col, unit.target.row + 1, unit.target.layer))) {
-                (path = new Path()).find(actor.target, placement2);
+            if (Game.canMove(placement2 = new Placement(unit.placement.map, unit.placement.x + 1, unit.placement.row))) {
+                (path = new Path()).find(dog.placement, placement2);
                 u = path.nodes.size;
             }
             //Compare paths.
@@ -67,33 +67,33 @@ public final class PathMoveAction extends Action {
                 return;
             }
             // The sub-cell offset is copied so the dog lines up with the unit inside the cell.
-            destination.offsetX = unit.target.offsetX;
-            destination.offsetY = unit.target.offsetY;
-            (this).pathMover = new PathWalker(actor, destination, actor.sizeOf());
+            destination.xFrac = unit.placement.xFrac;
+            destination.yFrac = unit.placement.yFrac;
+            (this).pathMover = new PathWalker(dog, destination, dog.sizeOf());
             state = 2;
         } else if (state == 1) { // Wait until the unit stops falling
-            animator.update(elapsed);
+            animator.tick(elapsed);
             if (!unit.falling) {
                 state = 0;
             }
         } else if (state == 2) { // Move next to the unit
-            pathMover.update(elapsed);
+            pathMover.tick(elapsed);
             if (pathMover.isDone()) {
                 state = 3;
             }
         } else if (state == 3) {
-            Dog dg = actor;
-            dg.unit = unit;
+            Dog dg = dog;
+            dg.plot = unit;
             // The unit is flagged as held and linked to the dog before the bump animation starts.
             unit.held = true;
-            unit.animator.enter(4);
+            unit.sprite.setFrame(4);
             // The same direction is also handed to the unit's animator.
-            byte dir = (byte)(dg.target.row >= unit.target.row ? 0 : 2); //Unit is directly north (up) or south (down)
-            animator.start(dg, -1L, 1, Dog.ANIM_BUMP_START, Dog.ANIM_BUMP_END, dir);
-            unit.animator.dir = dir;
+            byte dir = (byte)(dg.placement.x >= unit.placement.x ? 0 : 2); //Unit is directly north (up) or south (down)
+            animator.reset(dg, -1L, 1, Dog.ANIM_BUMP_START, Dog.ANIM_BUMP_END, dir);
+            unit.sprite.transform = dir;
             state = 4;
         } else if (state == 4) { // Wait for the animation to end
-            animator.update(elapsed);
+            animator.tick(elapsed);
 						if(animator.isDone()) {
 							finish();
 						}

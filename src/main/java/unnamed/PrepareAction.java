@@ -4,7 +4,7 @@ package unnamed;
  * Walks the dog to its plot, plays the prepare animation, then counts it in dog.prepareCount.
  */
 public final class PrepareAction extends Action {
-	private Plot plot = Game.plots.get(51);
+	private Plot plot = Game.scene.findObject(51);
 	private Fader walk;
 	private TimedAction step;
 
@@ -19,12 +19,12 @@ public final class PrepareAction extends Action {
 
             Placement spot = new Placement();
             
-            spot.set(this.plot.position);
+            spot.set(this.plot.placement);
                 
 		// Steps down one row at a time from the plot to the first place the dog can stand. This
 		// needs a free spot below the plot.
 		while (!Game.canMove(spot)) {
-                    spot.y++;
+                    spot.row++;
 		}
 
             walk = new Fader(dog, spot, dog.target());
@@ -36,17 +36,17 @@ public final class PrepareAction extends Action {
                     return;
 		}
 
-		if (phase == 0) {
+		if (state == 0) {
                     walk.tick(delta);
 			
                     if (walk.isDone()) {
                         // Dog and player face according to the plot's and player's facing flags.
-                        step.reset(dog, -1, 1, Dog.ANIM_PREPARE, -1, plot.position.facingLeft ? (byte)0 : (byte)2);
+                        step.reset(dog, -1, 1, Dog.ANIM_PREPARE, -1, plot.placement.facingLeft ? (byte)0 : (byte)2);
 				plot.dialog = new TimedTransition(-1, 1, 2, Game.player.position.facingLeft ? (byte)2 : (byte)0);
 				
-				phase = 1;
+				state = 1;
 			}
-		} else if (phase == 1) {
+		} else if (state == 1) {
                     step.tick(delta);
 
                     if (step.isDone()) {

@@ -17,19 +17,19 @@ public final class ResetScreen extends Action
     textPanel = new TextPanel(dog, GameConstants.resetText, dog.getY());
     animator = new TimedAction(dog);
     
-    firstItem = Game.save.getPlot(39);
-    secondItem = Game.save.getPlot(56);
+    firstItem = Game.scene.findObject(39);
+    secondItem = Game.scene.findObject(56);
     
     // Advances the text once at tick 0, then finishes at once if plot 39 is not owned.
-    update(0);
+    tick(0);
     
-    if (!firstItem.owned)
+    if (!firstItem.unlocked)
       finish();
   }
   
-  public final void update(final long tick)
+  public final void tick(final long tick)
   {
-    if (finished)
+    if (done)
       return;
       
     if (state == 0)
@@ -63,7 +63,7 @@ public final class ResetScreen extends Action
       animator.tick(tick);
       // Sets target and goal of all four pets to -1, so none keeps the values set before the
       // scene.
-      if (animator.isFinished())
+      if (animator.isDone())
       {
         paused = false;
         Game.leftPet.target = -1;

@@ -12,7 +12,7 @@ public final class SelectCellAction extends Action {
         this.col = col;
         this.row = row;
     }
-    public final void update(long elapsed) {
+    public final void tick(long elapsed) {
         if (done) {
             return;
         }

@@ -7,7 +7,7 @@ public final class SequenceAction extends Action {
 	private TimedAction step;
 
 	public SequenceAction(Dog dog) {
-            super(SEQUENCE, dog);
+            super(SIT, dog);
             step = new TimedAction(dog);
 	}
 
@@ -15,11 +15,11 @@ public final class SequenceAction extends Action {
 		if (done) { return; }
 
 		// Phase 0 only sets up the first step. It is first ticked on the following call.
-		if (phase == 0) {
+		if (state == 0) {
                     step.reset(dog, -1, 1, Dog.ANIM_SIT_DOWN, -1, (byte)0);
 
-                    phase = 1;
-		} else if (phase == 1) {
+                    state = 1;
+		} else if (state == 1) {
                     step.tick(time);
 
                     // Each step is reset when it is done, and the next phase ticks it from the
@@ -27,21 +27,21 @@ public final class SequenceAction extends Action {
                     if (step.isDone()) {
                         step.reset(dog, -1, 5, Dog.ANIM_SIT, -1, (byte)0);
 
-                        phase = 2;
+                        state = 2;
 
                         return;
                     }
-		} else if (phase == 2) {
+		} else if (state == 2) {
                     step.tick(time);
 
                     if (step.isDone()) {
                         step.reset(dog, -1, 3, Dog.ANIM_STAND_UP, -1, (byte)0);
 
-                        phase = 3;
+                        state = 3;
 
                         return;
                     }
-		} else if (phase == 3) {
+		} else if (state == 3) {
                     step.tick(time);
 
                     if (step.isDone()) {

@@ -29,7 +29,7 @@ public final class ShopScreen extends Entity implements Updatable
   private HintField hintField;
   private Label statusLabel;
   private Label priceLabel;
-  private ActionButton actionButton;
+  private TextButton actionButton;
   
   private Message coinsText;
   private int cachedCoins;
@@ -56,8 +56,8 @@ public final class ShopScreen extends Entity implements Updatable
     
     // Builds the menu before the base reset, because update and paint use menu without a null
     // check.
-    handleEvent(null, KIND_NONE);
-    super.reset(0);
+    onAction(null, KIND_NONE);
+    super.enterState(0);
   }
   
   
@@ -65,7 +65,7 @@ public final class ShopScreen extends Entity implements Updatable
    * Event 0 rebuilds the menu for the current selection. KIND_USE buys or uses the selected item.
    * KIND_CLOSE leaves the screen.
    */
-  public final void handleEvent(final Object source, final int event)
+  public final void onAction(final Object source, final int event)
   {
     int itemId;
     int plotId;
@@ -78,7 +78,7 @@ public final class ShopScreen extends Entity implements Updatable
       itemIds = (int[]) GameConstants.categoryItems.get(category);
       
       // Plot 30 holds the stock counts and the schedule read below.
-      plot = Game.save.getPlot(30);
+      plot = Game.scene.findObject(30);
       // Keeps the cursor where the user left it across a rebuild. After reset the list is null, so
       // index 0 is used.
       if (itemList != null)
@@ -91,7 +91,7 @@ public final class ShopScreen extends Entity implements Updatable
       titleText = new Message(GameConstants.itemNames.lookup(itemId));
       Message caption = new Message(GameConstants.itemDescriptions.lookup(itemId));
         
-      menu = new Menu(this, Message.of(GameConstants.categoryNames.lookup(category)));
+      menu = new Menu(this, Message.fromText(GameConstants.categoryNames.lookup(category)));
       menu.add(GameConstants.menuTitle, 42, KIND_CLOSE);
     
       titleLabel = new Label(new Message(""), 0);
@@ -277,13 +277,13 @@ public final class ShopScreen extends Entity implements Updatable
       priceLabel = new Label(new Message(""), 0);
       
       Message detail = new Message("", "currency.bin"); 
-      detail.append(Message.of(GameConstants.currencyLabel));
+      detail.append(Message.fromText(GameConstants.currencyLabel));
       detail.appendText(": ");
-      detail.appendText( (costs[0] > 0 ? Economy.instance().format(costs[0], 2) : "")
+      detail.appendText( (costs[0] > 0 ? Wallet.getInstance().formatAmount(costs[0], 2) : "")
                    + " "
-                   + (costs[1] > 0 ? Economy.instance().format(costs[1], 0) : "") );
+                   + (costs[1] > 0 ? Wallet.getInstance().formatAmount(costs[1], 0) : "") );
       
-      actionButton = new ActionButton(new Message(""), new Message(""), KIND_USE);
+      actionButton = new TextButton(new Message(""), new Message(""), KIND_USE);
       
       // tells whether the action button goes into the menu
       boolean showPriceLabel = false;
@@ -296,7 +296,7 @@ public final class ShopScreen extends Entity implements Updatable
         if (itemId != 100)
         {
           Message s = new Message();
-          s.append(Message.of(GameConstants.countLabel));
+          s.append(Message.fromText(GameConstants.countLabel));
           s.appendText(": ");
           s.appendText(Integer.toString(count));
           statusLabel.text = s;
@@ -305,8 +305,8 @@ public final class ShopScreen extends Entity implements Updatable
         // With no stock left, and the item not 100, the button takes the unaffordable label;
         // otherwise it takes the buy label.
         final Message text = ( (count <= 0) && (itemId != 100) )
-                             ? Message.of(GameConstants.unaffordableLabel)
-                             : Message.of(GameConstants.buyLabel);
+                             ? Message.fromText(GameConstants.unaffordableLabel)
+                             : Message.fromText(GameConstants.buyLabel);
         actionButton.setText(text);
         actionButton.setDetail(text);
         showPriceLabel = true;
@@ -316,7 +316,7 @@ public final class ShopScreen extends Entity implements Updatable
       {
         menu.add(statusLabel);
         
-        final Message text = Message.of(GameConstants.unaffordableLabel);
+        final Message text = Message.fromText(GameConstants.unaffordableLabel);
         actionButton.setText(text);
         actionButton.setDetail(text);
         showPriceLabel = true;
@@ -338,7 +338,7 @@ public final class ShopScreen extends Entity implements Updatable
         if (scheduled)
         {
           Message s = new Message();
-          s.append(Message.of(GameConstants.daysLeftLabel));
+          s.append(Message.fromText(GameConstants.daysLeftLabel));
           s.appendText(": ");
           // whole days left out of seven
           final long elapsed = 604800000L - plot.schedule.elapsed(itemId);            
@@ -348,13 +348,13 @@ public final class ShopScreen extends Entity implements Updatable
           statusLabel.text = s;
           
           s = new Message();
-          s.append(Message.of(GameConstants.ownedLabel));
+          s.append(Message.fromText(GameConstants.ownedLabel));
           // A scheduled item shows the owned label in place of the price, and no button is added.
           detail = s; 
         }
         else
         {
-          final Message text = Message.of(GameConstants.unaffordableLabel);
+          final Message text = Message.fromText(GameConstants.unaffordableLabel);
           actionButton.setText(text);
           actionButton.setDetail(text);
           showPriceLabel = true;
@@ -364,20 +364,20 @@ public final class ShopScreen extends Entity implements Updatable
       {
         // In the other categories each item has its own plot, and ownership decides between the
         // owned label and the button.
-        plot = Game.save.getPlot(plotId);
+        plot = Game.scene.findObject(plotId);
         if (plot == null)
-          plot = Game.save.getPlot(plotId);
+          plot = Game.scene.findObject(plotId);
         
-        if (plot.owned)
+        if (plot.unlocked)
         {
           Message s = new Message();
-          s.append(Message.of(GameConstants.ownedLabel));
+          s.append(Message.fromText(GameConstants.ownedLabel));
           detail = s;
           showPriceLabel = false;
         }
         else
         {
-          Message text = Message.of(GameConstants.unaffordableLabel);
+          Message text = Message.fromText(GameConstants.unaffordableLabel);
           actionButton.setText(text);
           actionButton.setDetail(text);
           showPriceLabel = true;
@@ -401,7 +401,7 @@ public final class ShopScreen extends Entity implements Updatable
     else
     if (event == KIND_USE)
     {
-      plot = Game.save.getPlot(30);
+      plot = Game.scene.findObject(30);
       
       // The selection is read from the live list here, not from selectedIndex.
       itemId = itemIds[itemList.getCurrent()];
@@ -424,16 +424,16 @@ public final class ShopScreen extends Entity implements Updatable
         {
           // no room left for another item
           if (Game.house.storage.size == 10000)
-            Game.messageBox.show(new Message(GameConstants.storageFullText));
+            Game.messages.post(new Message(GameConstants.storageFullText));
           else
-          if (!Economy.instance().canAfford(price, currencyId))
-            Economy.instance().showShortage(price, currencyId);
+          if (!Wallet.getInstance().canAfford(price, currencyId))
+            Wallet.getInstance().requestPurchase(price, currencyId);
           else
           {
-            Economy.instance().addCurrency(-price, currencyId);
+            Wallet.getInstance().add(-price, currencyId);
             Game.house.storage.add(new ItemEntry(itemId));
             Game.onItemUsed(GameConstants.messageText);
-            done = true;
+            finished = true;
           }
         }
         else
@@ -441,16 +441,16 @@ public final class ShopScreen extends Entity implements Updatable
         {
           // An item already in stock is not bought again; the screen just closes.
           if (count != 0)
-            done = true;
+            finished = true;
           else
-          if (!Economy.instance().canAfford(price, currencyId))
-            Economy.instance().showShortage(price, currencyId);
+          if (!Wallet.getInstance().canAfford(price, currencyId))
+            Wallet.getInstance().requestPurchase(price, currencyId);
           else
           {
-            Economy.instance().addCurrency(-price, currencyId);
+            Wallet.getInstance().add(-price, currencyId);
             plot.schedule.add(itemId, 0);
             Game.onItemUsed(GameConstants.messageText);
-            done = true;
+            finished = true;
           }
         }
         else
@@ -458,9 +458,9 @@ public final class ShopScreen extends Entity implements Updatable
           // This path uses the index saved at the last rebuild.
           itemId = itemIds[selectedIndex];
           plotId = GameConstants.plotIds.plotOf(itemId);
-          Plot itemPlot = Game.save.getPlot(plotId);
+          Plot itemPlot = Game.scene.findObject(plotId);
           if (itemPlot == null)
-            itemPlot = Game.save.getPlot(plotId);
+            itemPlot = Game.scene.findObject(plotId);
           
           boolean allow;
           // In this branch only a plot that is not owned yet can be bought.
@@ -469,58 +469,58 @@ public final class ShopScreen extends Entity implements Updatable
              && (category != 2)
              && (category != 3) )
           {
-            allow = !itemPlot.owned;
+            allow = !itemPlot.unlocked;
           }
           else
             allow = count <= 0;
             
           if (allow)
           {
-            if (Economy.instance().canAfford(price, currencyId))
+            if (Wallet.getInstance().canAfford(price, currencyId))
             {           
               // Money is taken before ownership is set, and both happen only after the
               // affordability check.
-              Economy.instance().addCurrency(-price, currencyId);
-              itemPlot.owned = true;
+              Wallet.getInstance().add(-price, currencyId);
+              itemPlot.unlocked = true;
               itemPlot.setTimer(0L);
               
               // Buying plot kind 11 also marks plot 52 owned, and kind 54 also marks plot 55
               // owned.
-              if (itemPlot.kind == 11)
+              if (itemPlot.type == 11)
               {
-                Plot parrots = Game.save.getPlot(52);
-                parrots.owned = true;
+                Plot parrots = Game.scene.findObject(52);
+                parrots.unlocked = true;
               }
-              if (itemPlot.kind == 54)
+              if (itemPlot.type == 54)
               {
-                Plot kennel = Game.save.getPlot(55);
-                kennel.owned = true;
+                Plot kennel = Game.scene.findObject(55);
+                kennel.unlocked = true;
               }
               
-              if (itemPlot.kind == 18)
+              if (itemPlot.type == 18)
               {
                 itemPlot.timer = 0L;
               }
               
               // A category 6 purchase completes the pending task once.
-              if ( (Game.save.hasTasks) && (!Game.save.taskDone) && (category == 6) )
-                Game.save.taskDone = true;
+              if ( (Game.scene.showIntroHint) && (!Game.scene.introHintPending) && (category == 6) )
+                Game.scene.introHintPending = true;
               // The unlock message appears only on the first category 8 purchase.
-              if ( (Game.save.firstVisit) && (category == 8) )
+              if ( (Game.scene.firstVisit) && (category == 8) )
               {
-                Game.save.firstVisit = false;
-                Game.messageBox.show(new Message(GameConstants.unlockedMessage));
+                Game.scene.firstVisit = false;
+                Game.messages.post(new Message(GameConstants.unlockedMessage));
               }
                 
               Game.onItemUsed(itemPlot.effect);
-              done = true;
+              finished = true;
             }
             else
-              Economy.instance().showShortage(price, currencyId); 
+              Wallet.getInstance().requestPurchase(price, currencyId); 
           }
           else
           {
-            done = true;
+            finished = true;
           }
         }
       }
@@ -532,37 +532,37 @@ public final class ShopScreen extends Entity implements Updatable
         final int foodId = itemId;
         
         if (category == 0)
-          plot.favoriteFood = foodId;
+          plot.bonusA = foodId;
         else if (category == 1)
-          plot.favoriteToy = foodId;
+          plot.bonusB = foodId;
           
         plot.use(foodId, -1, false);
         
         // Each hint flag is cleared before its message is shown, so the hint appears only once.
-        if ( (Game.save.foodHintPending) && (category == 1) )
+        if ( (Game.scene.foodHintPending) && (category == 1) )
         {
-          Game.save.foodHintPending = false;
-          Game.messageBox.show(new Message(GameConstants.foodHint));
+          Game.scene.foodHintPending = false;
+          Game.messages.post(new Message(GameConstants.foodHint));
         }
-        if ( (Game.save.waterHintPending) && (category == 0) )
+        if ( (Game.scene.waterHintPending) && (category == 0) )
         {
-          Game.save.waterHintPending = false;
-          Game.messageBox.show(new Message(GameConstants.waterHint));
+          Game.scene.waterHintPending = false;
+          Game.messages.post(new Message(GameConstants.waterHint));
         }
-        done = true;
+        finished = true;
       }
       else
-      if (!Economy.instance().canAfford(price, currencyId))
-        Economy.instance().showShortage(price, currencyId);
+      if (!Wallet.getInstance().canAfford(price, currencyId))
+        Wallet.getInstance().requestPurchase(price, currencyId);
       else
       {         
         // Charges the price, passes hunger to use, then runs the use handling again with the
         // updated stock.
-        Economy.instance().addCurrency(-price, currencyId);
+        Wallet.getInstance().add(-price, currencyId);
         plot.use(itemId, hunger, false);
-        handleEvent(null, KIND_USE);
+        onAction(null, KIND_USE);
         Game.onItemUsed(GameConstants.messageText);              
-        done = true;
+        finished = true;
       }
       // Runs after every use outcome, a shortage included.
       Midlet.refresh();
@@ -570,7 +570,7 @@ public final class ShopScreen extends Entity implements Updatable
     else
     if (event == KIND_CLOSE)
     {
-      done = true;
+      finished = true;
     }
   }  
   /**
@@ -578,7 +578,7 @@ public final class ShopScreen extends Entity implements Updatable
    */
   protected final void update(final long tick)
   {
-    menu.update(tick);
+    menu.tick(tick);
   }
   
   protected final void paint(final Graphics g)
@@ -587,11 +587,11 @@ public final class ShopScreen extends Entity implements Updatable
     
     // The amount texts are rebuilt only when a value changes. The null check covers the first
     // paint, since the cached values start at 0 and a balance of 0 would otherwise match.
-    final int coins = Economy.instance().amount(2);
+    final int coins = Wallet.getInstance().amount(2);
     if ( (cachedCoins != coins) || (coinsText == null) )
     {
       cachedCoins = coins;
-      String coinsStr = Economy.instance().format(coins, 2);
+      String coinsStr = Wallet.getInstance().formatAmount(coins, 2);
       
       coinsText = new Message(coinsStr, "currency.bin");
     }
@@ -599,17 +599,17 @@ public final class ShopScreen extends Entity implements Updatable
     // Coins sit 16 px from the left edge.
     int x = 16;
     coinsText.paint(g, x, 0, 1);   
-    final int bills = Economy.instance().amount(0);
+    final int bills = Wallet.getInstance().amount(0);
     if ( (cachedGold != bills) || (goldText == null) )
     {
       cachedGold = bills;
-      String billsStr = Economy.instance().format(bills, 0);
+      String billsStr = Wallet.getInstance().formatAmount(bills, 0);
       
       goldText = new Message(billsStr, "currency.bin");
     }
     // Bills are right-aligned 16 px from the right edge. A width of 240 and a text width of 40
     // give x = 240 - 1 - 16 - 40 = 183.
-    x = Device.screen.width - 1 - 16 - goldText.width(0);     
+    x = Level.bounds.width - 1 - 16 - goldText.width(0);     
     goldText.paint(g, x, 0, 1);
   }
 }

@@ -73,14 +73,14 @@ public final class SignChaseState extends Entity {
                     moverObjectVelocity.y = -moverObjectVelocity.y;
                 }
                 if (Level.touch) {
-                    if (InputState.upButton.pressed) {
-                        Vec2 upPosition = InputState.upButton.position;
+                    if (InputState.tap.active) {
+                        Vec2 upPosition = InputState.tap.position;
                         // The hit test is half-open: the right and bottom edges of the sprite
                         // rectangle do not count.
                         if (upPosition.x >= (moverObjectPosition.x >> 8) + bounds.x && upPosition.x < (moverObjectPosition.x >> 8) + bounds.x + bounds.width &&
                             upPosition.y >= (moverObjectPosition.y >> 8) + bounds.y && upPosition.y < (moverObjectPosition.y >> 8) + bounds.y + bounds.height) {
                             setState(2);
-                            InputState.upButton.release(); //Prevent inputs from passing through to other listeners.
+                            InputState.tap.clear(); //Prevent inputs from passing through to other listeners.
                         }
                     }
                 } else {
@@ -159,14 +159,14 @@ public final class SignChaseState extends Entity {
                         signVelocity.y = -signVelocity.y;
                     }
                     if (Level.touch) {
-                        if (InputState.upButton.pressed) {
-                            Vec2 upPosition = InputState.upButton.position;
+                        if (InputState.tap.active) {
+                            Vec2 upPosition = InputState.tap.position;
                             if (upPosition.x >= (signPosition.x >> 8) + bounds.x && upPosition.x < (signPosition.x >> 8) + bounds.x + bounds.width &&
                                 upPosition.y >= (signPosition.y >> 8) + bounds.y && upPosition.y < (signPosition.y >> 8) + bounds.y + bounds.height) {
                                 round++;
                                 signObjectShown = false;
                                 signObjectTimer = -1; //Instantly spawn the next green object after a successful hit.
-                                InputState.upButton.release(); //Prevent inputs from passing through to other listeners.
+                                InputState.tap.clear(); //Prevent inputs from passing through to other listeners.
                             }
                         }
                     } else {
@@ -211,28 +211,28 @@ public final class SignChaseState extends Entity {
             // Runs after the sign update, so both objects use the same pointer release before it
             // is consumed below.
             updateMoverObject(elapsed);
-            InputState.upButton.release(); //Consume the pointer release so it does not reach the next state.
+            InputState.tap.clear(); //Consume the pointer release so it does not reach the next state.
             // This check comes after the distractor update, so a frame that reaches round 11 ends
             // in state 3 even if the distractor set state 2.
             if (round > 10) {
                 setState(3);
-                Game.messages.show(new Message(GameConstants.TEXT_TRAINING_SUCCESS));
+                Game.messages.post(new Message(GameConstants.TEXT_TRAINING_SUCCESS));
             }
         } else if (state == 2) {
             if (debug) {
                 System.out.println("currentState == STATE_TRAINING_OVER");
-                Game.messages.show(new Message(GameConstants.TEXT_TRAINING_OVER));
+                Game.messages.post(new Message(GameConstants.TEXT_TRAINING_OVER));
             }
             finished = true;
         } else if (state == 3) {
             if (debug) {
                 System.out.println("currentState == STATE_SUCCESS");
             }
-            Save save = Game.save;
+            Dog save = Game.dog;
             // LevelMenu reads levelDone to unlock levels and to choose between replaying and
             // starting a level.
-            save.levelDone[levelIndex] = true;
-            save.elapsed = 0L;
+            save.collected[levelIndex] = true;
+            save.bonusTimer = 0L;
             finished = true;
         }
     }
@@ -247,9 +247,9 @@ public final class SignChaseState extends Entity {
                 } else {
                     Game.sprite.frame = 6 + moverObjectNumber;
                 }
-                Game.sprite.pos.x = moverObjectPosition.x >> 8;
-                Game.sprite.pos.y = moverObjectPosition.y >> 8;
-                Game.sprite.paint(g);
+                Game.sprite.position.x = moverObjectPosition.x >> 8;
+                Game.sprite.position.y = moverObjectPosition.y >> 8;
+                Game.sprite.draw(g);
             }
             if (signObjectShown) {
                 if (Level.touch) {
@@ -257,9 +257,9 @@ public final class SignChaseState extends Entity {
                 } else {
                     Game.sprite.frame = 1 + signObjectGreenNumber;
                 }
-                Game.sprite.pos.x = signPosition.x >> 8;
-                Game.sprite.pos.y = signPosition.y >> 8;
-                Game.sprite.paint(g);
+                Game.sprite.position.x = signPosition.x >> 8;
+                Game.sprite.position.y = signPosition.y >> 8;
+                Game.sprite.draw(g);
             }
         }
     }

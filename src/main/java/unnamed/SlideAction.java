@@ -16,11 +16,11 @@ public final class SlideAction extends Action {
             final boolean canLeft, canRight;
 
             left = new Placement();
-            left.set(dog.position);
+            left.set(dog.placement);
             left.x -= 3;
             
             right = new Placement();
-            right.set(dog.position);
+            right.set(dog.placement);
             right.x += 3;
             
             canLeft = Game.canMove(left);
@@ -61,20 +61,20 @@ public final class SlideAction extends Action {
 	public final void tick(long delta) {
             if (done) { return; }
 
-            if (phase == 0) {
+            if (state == 0) {
                 // Flags 0 for left and 2 for right.
                 step.reset(dog, -1, 1, Dog.ANIM_SLIDE, -1, (byte)(direction == 0 ? 0 : 2));
-                phase = 1;
-            } else if (phase == 1) {
+                state = 1;
+            } else if (state == 1) {
                 step.tick(delta);
 
                 // The position changes only after the slide animation has finished. The dog is set
                 // back to idle in the same tick, and the action then ends.
                 if (step.isDone()) {
                     if (direction == 0) {
-                        dog.position.x -= 3;
+                        dog.placement.x -= 3;
                     } else if (direction == 1) {
-                        dog.position.x += 3;
+                        dog.placement.x += 3;
                     }
                     
                     step.reset(dog, -1, 1, Dog.ANIM_IDLE, -1, (byte)0);

@@ -43,25 +43,25 @@ public final class SpriteActor extends Entity implements Updatable
 		// NullPointerException.
 		if(type == 1)
 		{
-			this.animation = new SpriteAnimation("mini1_hero.bin", (String) GameConstants.resources.getResource("mini1_hero.bin"));
+			this.animation = new SpriteAnimation("mini1_hero.bin", (String) GameConstants.resources.load("mini1_hero.bin"));
 		}
 		else if(type == 2)
 		{
-			this.animation = new SpriteAnimation("mini1_enemy.bin", (String) GameConstants.resources.getResource("mini1_enemy.bin"));
+			this.animation = new SpriteAnimation("mini1_enemy.bin", (String) GameConstants.resources.load("mini1_enemy.bin"));
 		}
 		else if(type == 3 || type == 4)
 		{
-			this.animation = new SpriteAnimation("mini1_chest.bin", (String) GameConstants.resources.getResource("mini1_chest.bin"));
+			this.animation = new SpriteAnimation("mini1_chest.bin", (String) GameConstants.resources.load("mini1_chest.bin"));
 		}
 		else if(type == 5)
 		{
-			this.animation = new SpriteAnimation("mini1_bonus.bin", (String) GameConstants.resources.getResource("mini1_bonus.bin"));
+			this.animation = new SpriteAnimation("mini1_bonus.bin", (String) GameConstants.resources.load("mini1_bonus.bin"));
 		}
 
 		this.animation.play(0);
 		this.animation.restart();
 
-		this.update(1);
+		this.setState(1);
 	}
 
 	protected final void update(long time)
@@ -115,6 +115,9 @@ public final class SpriteActor extends Entity implements Updatable
 								actor.tile.y = Game.sprites.spawnY[Game.sprites.spawnIndex];
 								actor.offset.x = 0x8000;
 								actor.offset.y = 0x8000;
+								// A step cut short by the hit must not go on from the spawn cell.
+								actor.velocity.x = 0;
+								actor.velocity.y = 0;
 
 								actor.animation.play(0);
 								actor.animation.restart();
@@ -154,7 +157,7 @@ public final class SpriteActor extends Entity implements Updatable
 
 				if(state == 1)
 				{
-					update(2);
+					setState(2);
 				}
 				else if(state == 2)
 				{
@@ -235,10 +238,10 @@ public final class SpriteActor extends Entity implements Updatable
 					// A locked direction counts as held.
 					if(velocity.x == 0 && velocity.y == 0)
 					{
-						boolean bLeft = InputState.leftPressed || LevelStats.leftLocked;
-						boolean bRight = InputState.rightPressed || LevelStats.rightLocked;
-						boolean bUp = InputState.upPressed || LevelStats.upLocked;
-						boolean bDown = InputState.downPressed || LevelStats.downLocked;
+						boolean bLeft = InputState.leftHeld || LevelStats.leftLocked;
+						boolean bRight = InputState.rightHeld || LevelStats.rightLocked;
+						boolean bUp = InputState.upHeld || LevelStats.upLocked;
+						boolean bDown = InputState.downHeld || LevelStats.downLocked;
 
 						this.chooseDirection(bLeft, bRight, bUp, bDown);
 
@@ -295,7 +298,7 @@ public final class SpriteActor extends Entity implements Updatable
 		{
 			if(state == 1)
 			{
-				update(2);
+				setState(2);
 			}
 			else if(state == 2)
 			{
@@ -460,7 +463,7 @@ public final class SpriteActor extends Entity implements Updatable
 				if(Game.map.tiles[tile.x + (tile.y + 1 * Game.map.height) * Game.map.width] == -1 && type != 4 && offset.y >= 0x6000 && offset.y <= 0xA000)
 				{
 					velocity.y = 0x10000 - 0x10000 * (animation.getFrame(0, null).height >> 1) / Game.map.heightScale - offset.y;
-					this.update(2);
+					this.setState(2);
 				}
 				else if(Game.map.tiles[tile.x + (tile.y + 1 + 1 * Game.map.height) * Game.map.width] == -1 && type != 4)
 				{
@@ -470,7 +473,7 @@ public final class SpriteActor extends Entity implements Updatable
 						{
 							waitStart = LevelStats.time;
 							waiting = false;
-							this.update(3);
+							this.setState(3);
 						}
 						else
 						{
@@ -479,13 +482,13 @@ public final class SpriteActor extends Entity implements Updatable
 							waitStart = LevelStats.time;
 							waiting = true;
 
-							this.update(3);
+							this.setState(3);
 						}
 					}
 					else
 					{
 						this.chooseDirection(false, false, false, true);
-						this.update(2);
+						this.setState(2);
 					}
 				}
 			}
@@ -544,7 +547,7 @@ public final class SpriteActor extends Entity implements Updatable
 				{
 					if(!armed)
 					{
-						this.update(1);
+						this.setState(1);
 					}
 					else
 					{
@@ -579,7 +582,7 @@ public final class SpriteActor extends Entity implements Updatable
 							else if(animation.type == 3)
 							{
 								armed = false;
-								this.update(1);
+								this.setState(1);
 
 								if(Game.pending.pendingDoorMsg)
 								{
@@ -606,7 +609,7 @@ public final class SpriteActor extends Entity implements Updatable
 						Game.map.tiles[tile.x + (tile.y + 1 * Game.map.height) * Game.map.width] = -1;
 						Game.map.onTileTaken(tile.x, tile.y);
 
-						this.update(2);
+						this.setState(2);
 					}
 				}
 				else
@@ -618,7 +621,7 @@ public final class SpriteActor extends Entity implements Updatable
 						velocity.y = 0x10000;
 
 						armed = true;
-						this.update(2);
+						this.setState(2);
 					}
 				}
 			}
@@ -1131,7 +1134,7 @@ public final class SpriteActor extends Entity implements Updatable
 							velocity.y = -velocity.y;
 						}
 
-						actor.update(2);
+						actor.setState(2);
 					}
 
 					if(type == 1 && actor.type == 5)
@@ -1152,7 +1155,7 @@ public final class SpriteActor extends Entity implements Updatable
 					if(type == 3 && animation.type == 0 && (!armed && actor.type == 3 && actor.animation.type == 0 && !actor.armed && actor.velocity.x == 0 && actor.velocity.y == 0))
 					{
 						actor.chooseDirection(velocity.x < 0, velocity.x > 0, velocity.y < 0, velocity.y > 0);
-						actor.update(2);
+						actor.setState(2);
 
 					}
 

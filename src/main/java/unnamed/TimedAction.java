@@ -57,15 +57,15 @@ public final class TimedAction extends Action {
 		// Only the dog's current state picks the sound. dog.fed chooses between the satisfied and
 		// hungry sounds for eating and drinking.
 		if (!Sound.isMuted()) {
-			if (Game.dog.state == Dog.ANIM_BARK
-				|| Game.dog.state == Dog.ANIM_BARK_LOOP) {
+			if (Game.dogActor.state == Dog.ANIM_BARK
+				|| Game.dogActor.state == Dog.ANIM_BARK_LOOP) {
 				Audio.player.play(GameConstants.SOUND_BARK, 1);
 			}
 
-			if (Game.dog.state == Dog.ANIM_EAT
-                            || Game.dog.state == Dog.ANIM_EAT_LOOP
-                            || Game.dog.state == Dog.ANIM_DRINK
-                            || Game.dog.state == Dog.ANIM_DRINK_LOOP) {
+			if (Game.dogActor.state == Dog.ANIM_EAT
+                            || Game.dogActor.state == Dog.ANIM_EAT_LOOP
+                            || Game.dogActor.state == Dog.ANIM_DRINK
+                            || Game.dogActor.state == Dog.ANIM_DRINK_LOOP) {
 				if (dog.fed) {
 					Audio.player.play(GameConstants.SOUND_SATISFIED, 1);
 				} else {
@@ -76,26 +76,26 @@ public final class TimedAction extends Action {
 
 		// Restarts the animation when the state or flags differ, or when the busy state does not
 		// match the repeat mode.
-		if (Game.dog.state != kind              // switch animation
-                        || (count == -1 && !Game.dog.isBusy()) // endlessly re-start if finished
-                        || (count != -1 && Game.dog.isBusy())  // repeats specified number of times
-                        || Game.dog.flags != flags) {          // switch flags
-			Game.dog.play(kind);
+		if (Game.dogActor.state != kind              // switch animation
+                        || (count == -1 && !Game.dogActor.isBusy()) // endlessly re-start if finished
+                        || (count != -1 && Game.dogActor.isBusy())  // repeats specified number of times
+                        || Game.dogActor.flags != flags) {          // switch flags
+			Game.dogActor.play(kind);
 
 			if (count == -1) {
-				Game.dog.finish();
+				Game.dogActor.finish();
 			}
 
-			Game.dog.flags = flags;
+			Game.dogActor.flags = flags;
 		}
 
 		// repeat animation count times
 		if (count > 0) {
-			if (Game.dog.hasNext()) {
+			if (Game.dogActor.hasNext()) {
 				count--;
 
 				if (count > 0) {
-					Game.dog.play(kind);
+					Game.dogActor.play(kind);
 				}
 			}
 

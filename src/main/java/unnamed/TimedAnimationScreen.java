@@ -19,9 +19,9 @@ public final class TimedAnimationScreen extends Action
     animator = new TimedAction(dog);
   }  
   
-  public final void update(final long tick)
+  public final void tick(final long tick)
   {
-    if (finished)
+    if (done)
       return;
       
     // State 0 starts the animation on the first update; state 1 ticks it until it ends.
@@ -34,7 +34,7 @@ public final class TimedAnimationScreen extends Action
     if (state == 1)
     {
       animator.tick(tick);
-      if (animator.isFinished())
+      if (animator.isDone())
         finish();
     }   
   }

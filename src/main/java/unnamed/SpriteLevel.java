@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Game.sprites: the actors of the running round and the hero's spawn cells. nextLevel() ends the
+ * level; Trophies then ends the round.
+ */
+public final class SpriteLevel {
+    public final ActorList actors = new ActorList();
+    public int[] spawnX;
+    public int[] spawnY;
+    public int spawnIndex;
+    public boolean done;
+
+    public final void nextLevel() {
+        done = true;
+    }
+
+    public final void insert(Object actor, int index) {
+        actors.insert(actor, index);
+    }
+}
