@@ -24,10 +24,13 @@ public final class Midlet extends MIDlet {
     private static Midlet instance;
     private static GameCanvas canvas;
 
+    public Midlet() {
+        instance = this;
+        canvas = new GameCanvas();
+    }
+
     protected final void startApp() {
-        if (canvas == null) {
-            instance = this;
-            canvas = new GameCanvas();
+        if (Game.scene == null) {
             startGame();
         }
         Display.getDisplay(this).setCurrent(canvas);

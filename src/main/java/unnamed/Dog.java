@@ -387,19 +387,19 @@ public final class Dog extends Entity {
 					}
 					else {
 						// The command is wrapped as lead-in animation, command, follow-up
-						// animation. These stats are compared with 50, and a value of exactly 50
-						// matches no branch, so that animation is skipped.
+						// animation. These stats are compared with 50000, and a value of exactly
+						// 50000 matches no branch, so that animation is skipped.
 						Sequence s = new Sequence(Game.dog);
 						Dog.this.action = s;
 						
 						if (Dog.this.nextAction.kind != Action.PLAIN_COMMAND) {
-							if (Game.dog.stats.energy > 50 && Game.dog.stats.health > 50) {
+							if (Game.dog.stats.energy > 50000 && Game.dog.stats.health > 50000) {
 								s.add(new TimedAction(Game.dog).resetAndReturn(Game.dog, -1L, 5, ANIM_53, -1, (byte)0));
-							} else 	if (Game.dog.stats.energy > 50 && Game.dog.stats.health < 50) {
+							} else 	if (Game.dog.stats.energy > 50000 && Game.dog.stats.health < 50000) {
 								s.add(new TimedAction(Game.dog).resetAndReturn(Game.dog, -1L, 5, ANIM_54, -1, (byte)0));
-							} else 	if (Game.dog.stats.energy < 50 && Game.dog.stats.health > 50) {
+							} else 	if (Game.dog.stats.energy < 50000 && Game.dog.stats.health > 50000) {
 								s.add(new TimedAction(Game.dog).resetAndReturn(Game.dog, -1L, 5, ANIM_52, -1, (byte)0));
-							} else if (Game.dog.stats.energy < 50 && Game.dog.stats.health < 50) {
+							} else if (Game.dog.stats.energy < 50000 && Game.dog.stats.health < 50000) {
 								s.add(new TimedAction(Game.dog).resetAndReturn(Game.dog, -1L, 1, ANIM_55, -1, (byte)0));	
 							}							
 						}
@@ -407,17 +407,17 @@ public final class Dog extends Entity {
 						s.add(Dog.this.nextAction);
 						
 						if (Dog.this.nextAction.kind != Action.PLAIN_COMMAND) {
-							if (Game.dog.stats.energy > 50) {
+							if (Game.dog.stats.energy > 50000) {
 								s.add(new TimedAction(Game.dog).resetAndReturn(Game.dog, -1L, 5, ANIM_54, -1, (byte)0));
 							}
-							else if (Game.dog.stats.energy < 50) {
+							else if (Game.dog.stats.energy < 50000) {
 								s.add(new TimedAction(Game.dog).resetAndReturn(Game.dog, -1L, 5, ANIM_55, -1, (byte)0));
 							}
-							if (Game.dog.stats.affection > 50) {
+							if (Game.dog.stats.affection > 50000) {
 								s.add(new TimedAction(Game.dog).resetAndReturn(Game.dog, -1L, 1, ANIM_12, -1, (byte)0));
 							}
-							else if (Game.dog.stats.affection < 50) {
-								if (Game.dog.stats.boredom < 50) {
+							else if (Game.dog.stats.affection < 50000) {
+								if (Game.dog.stats.boredom < 50000) {
 									int seed = Game.random(2);
 									if (seed == 0) {
 										s.add(new TimedAction(Game.dog).resetAndReturn(Game.dog, -1L, 1, ANIM_36, -1, (byte)0));
@@ -595,8 +595,8 @@ public final class Dog extends Entity {
 			}
 			
 			if (!online) {
-				// savedAt is compared with fourteen days in milliseconds (1209600000).
-				if (!money.unlocked && Game.dog.savedAt > 1209600000) {
+				// Time away of more than fourteen days (1209600000 ms) unlocks plot 66.
+				if (!money.unlocked && elapsedTime > 1209600000) {
 					money.unlocked = true;	
 				}
 				if (stats.social > 60000 && food.bonusB != -1) {
@@ -1113,6 +1113,7 @@ public final class Dog extends Entity {
 			collected[i] = in.readBoolean();
 		}
 		stage = in.readByte();
+		tutorialDone = in.readBoolean();
 	}
 	
 	/**
@@ -1177,6 +1178,7 @@ public final class Dog extends Entity {
 			out.writeBoolean(collected[i]);
 		}
 		out.writeByte(stage);
+		out.writeBoolean(tutorialDone);
 	}
 	
 	public final void loadSprites() {

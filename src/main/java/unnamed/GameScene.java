@@ -290,6 +290,8 @@ public final class GameScene extends Entity implements Updatable
             Game.dog.cooldown = -1L;
             // 50000 is shown as 50 in the statistics dialog, which divides by 1000.
             Game.dog.stats.bond = 50000;
+            // The revived dog wakes with the reset text and the sleep scene (ResetScreen).
+            Game.dog.action = new ResetScreen(Game.dog);
             // The scene returns to whichever map the dog is on. For any other map value the state
             // stays on this dialog.
             if (Game.dog.placement.map == 0)

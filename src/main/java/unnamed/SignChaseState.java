@@ -84,7 +84,9 @@ public final class SignChaseState extends Entity {
                         }
                     }
                 } else {
-                    if (InputState.keyPressed && InputState.lastKey == 47 + moverObjectNumber) {
+                    // Fault mended: 47 + n is the key of digit n - 1, so the distractor's own digit
+                    // passed and its neighbour failed; it now uses the sign's rule, KEY_NUM0 + n.
+                    if (InputState.keyPressed && InputState.lastKey == Canvas.KEY_NUM0 + moverObjectNumber) {
                         setState(2);
                         InputState.resetKeys();
                     }
@@ -221,8 +223,10 @@ public final class SignChaseState extends Entity {
         } else if (state == 2) {
             if (debug) {
                 System.out.println("currentState == STATE_TRAINING_OVER");
-                Game.messages.post(new Message(GameConstants.TEXT_TRAINING_OVER));
             }
+            // Fault mended: the failure message was posted only in debug builds, so a lost round
+            // ended without telling the player.
+            Game.messages.post(new Message(GameConstants.TEXT_TRAINING_OVER));
             finished = true;
         } else if (state == 3) {
             if (debug) {
@@ -233,6 +237,10 @@ public final class SignChaseState extends Entity {
             // starting a level.
             save.collected[levelIndex] = true;
             save.bonusTimer = 0L;
+            // Slot 5 learns one of the three bonus tricks (stage 6 Dash, 7 Sniff, 8 Shake).
+            if (levelIndex == 5) {
+                save.stage = (byte) (6 + Game.random(3));
+            }
             finished = true;
         }
     }

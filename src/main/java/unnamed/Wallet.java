@@ -40,8 +40,9 @@ public final class Wallet {
         return balance[kind];
     }
 
+    /** The amount and the currency's icon: "&" + kind is that frame of currency.bin (Message). */
     public final String formatAmount(int amount, int kind) {
-        return Integer.toString(amount);
+        return amount + " &" + kind;
     }
 
     /** Billing stand-in: the purchase is never made. */

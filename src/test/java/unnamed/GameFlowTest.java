@@ -38,7 +38,8 @@ public class GameFlowTest {
         Game.infoPanel.onAction(null, 3);
         Game.dog.tutorialDone = true;
         TestGame.runUntil(HOUSE);
-        Game.scene.onAction(null, 30); // ID_SUB_MENU_K, the right HUD button
+        InputState.setKeyState(Keys.SOFT_RIGHT, true); // key mode: presses the right HUD button
+        GameCanvas.tick(40);
         assertFalse(Game.sidePanel.finished);
         Game.sidePanel.onAction(null, 0); // its first entry: the backyard
         TestGame.runUntil(BACKYARD);
