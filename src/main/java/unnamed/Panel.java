@@ -83,6 +83,10 @@ public final class Panel extends Entity implements Updatable {
         } else {
             finished = true;
             if (id == MAP) {
+                // The dog goes along: to a backyard spawn, or back to the house spawn plot (type 50).
+                ActionList spawns = Game.scene.type51Spawns;
+                new MoveToCellAction(Game.dog, Game.currentMap == 0 ? (Placement) spawns.values()[Game.random(spawns.size)]
+                        : Game.scene.findObject(50).placement).tick(0);
                 Game.scene.setState(Game.currentMap == 0 ? GameScene.STATE_BACKYARD_LOADING : GameScene.STATE_LOADING);
             } else if (id == STATISTICS) {
                 Game.scene.setState(GameScene.STATE_STATISTICS);

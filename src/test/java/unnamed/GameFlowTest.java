@@ -45,6 +45,7 @@ public class GameFlowTest {
         TestGame.runUntil(BACKYARD);
         assertEquals(BACKYARD, Game.scene.state);
         assertEquals(1, Game.currentMap);
+        assertEquals(1, Game.dog.placement.map); // the dog came along
         Game.scene.onAction(null, 30);
         Game.sidePanel.onAction(null, 0); // now the house
         TestGame.runUntil(HOUSE);
