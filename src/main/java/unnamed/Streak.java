@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Each hit adds one to the streak and shows the next arrow; a wrong answer or the time running
  * out ends the round. A bonus round gives less time. A streak of TARGET sets achieved (medal 1).
  */
-public final class Streak extends Entity {
+public final class Streak extends Minigame {
     public static boolean bonusRound;
     /** A round has been played; the bonus round is offered from then on. */
     public static boolean bonusAvailable;
@@ -34,7 +34,6 @@ public final class Streak extends Entity {
     int streak;
     int prompt;
     private long timeLeft;
-    private boolean paused;
 
     public final void prepareMenu() {
         bonusAvailable = played;
@@ -50,25 +49,13 @@ public final class Streak extends Entity {
         enterState(1);
     }
 
-    public final void pause() {
-        paused = true;
-        InputState.resetKeys();
-        InputState.clearAll();
-    }
-
     private void next() {
         prompt = Game.random(4);
         timeLeft = bonusRound ? BONUS_TIME : TIME;
     }
 
     protected final void onUpdate(long delta) {
-        if (paused) {
-            // Any key or tap goes on with the round.
-            if (InputState.keyPressed || InputState.tap.active) {
-                paused = false;
-                InputState.resetKeys();
-                InputState.clearAll();
-            }
+        if (holding()) {
             return;
         }
         int answer = -1;
@@ -118,9 +105,7 @@ public final class Streak extends Entity {
         g.setColor(0xFFC000);
         g.fillRect(0, height - 10, (int) (timeLeft * width / (bonusRound ? BONUS_TIME : TIME)), 10);
         if (paused) {
-            g.setColor(0xFFFFFF);
-            g.fillRect(width / 2 - 12, height / 2 - 16, 8, 32);
-            g.fillRect(width / 2 + 4, height / 2 - 16, 8, 32);
+            paintPause(g, width, height);
             return;
         }
         int angle = MathUtil.mul(MathUtil.toFixed(ANGLES[prompt]), MathUtil.DEGREES_TO_RADIANS);

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  * then one line "type x y" per actor (1 hero, 2 enemy, 3 chest, 4 gem, 5 bonus). Numbers are
  * separated by blanks; '#' starts a comment that runs to the end of the line.
  */
-public final class Trophies extends Entity {
+public final class Trophies extends Minigame {
     public static boolean bonusRound;
     /** A round has been started; the bonus level is offered from then on. */
     public static boolean started;
@@ -25,7 +25,6 @@ public final class Trophies extends Entity {
     private static final int TILE = 32;
     private static final int HUD_HEIGHT = 20;
 
-    private boolean paused;
     /** The pointer is held (touch mode) at pointer. */
     private boolean pointerHeld;
     private final Vec2 pointer = new Vec2();
@@ -52,20 +51,8 @@ public final class Trophies extends Entity {
         enterState(1);
     }
 
-    public final void pause() {
-        paused = true;
-        InputState.resetKeys();
-        InputState.clearAll();
-    }
-
     protected final void onUpdate(long delta) {
-        if (paused) {
-            // Any key or tap goes on with the round.
-            if (InputState.keyPressed || InputState.tap.active) {
-                paused = false;
-                InputState.resetKeys();
-                InputState.clearAll();
-            }
+        if (holding()) {
             return;
         }
         if (InputState.backHeld) {
@@ -206,10 +193,7 @@ public final class Trophies extends Entity {
             g.fillRect(164, 6, (int) (20000L - Math.min(SpriteActor.powerUpTimer, 20000L)) * (width - 168) / 20000, 8);
         }
         if (paused) {
-            // The pause sign: two bars in the middle of the screen.
-            g.setColor(0xFFFFFF);
-            g.fillRect(width / 2 - 12, height / 2 - 16, 8, 32);
-            g.fillRect(width / 2 + 4, height / 2 - 16, 8, 32);
+            paintPause(g, width, height);
         }
     }
 
