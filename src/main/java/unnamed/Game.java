@@ -161,14 +161,10 @@ public final class Game {
     }
 
     /**
-     * Scrolls the map so the cursor is centred, as far as the map reaches, and hands the scroll to
-     * the camera the dog is drawn with.
+     * Scrolls the map so the cursor is centred, as far as the map reaches.
      */
     public static void updateScroll() {
         tileMap.scrollBy(scene.cameraX - Level.bounds.width / 2 - tileMap.scrollX,
                 scene.cameraY - Level.bounds.height / 2 - tileMap.scrollY);
-        camera.scale = tileMap.tileSize;
-        camera.offsetX = tileMap.scrollX;
-        camera.offsetY = tileMap.scrollY;
     }
 }

@@ -202,6 +202,8 @@ public final class InputState {
 	 */
 	public static final void updateGestures() {
             long time = System.currentTimeMillis();
+            // A tap lives for the frame it was made in: one that nothing consumed is gone.
+            tap.clear();
             
             if (pointerMoved) {
                 pointerMoved = false;

@@ -123,11 +123,15 @@ public final class TileMap {
     }
 
     /**
-     * Scrolls by (dx, dy) pixels, no further than the map's edges.
+     * Scrolls by (dx, dy) pixels, no further than the map's edges, and hands the scroll to the
+     * camera the dog is drawn with.
      */
     public final void scrollBy(int dx, int dy) {
         scrollX = clamp(scrollX + dx, width * tileSize - viewWidth);
         scrollY = clamp(scrollY + dy, height * tileSize - viewHeight);
+        Game.camera.scale = tileSize;
+        Game.camera.offsetX = scrollX;
+        Game.camera.offsetY = scrollY;
     }
 
     private static int clamp(int value, int max) {

@@ -8,7 +8,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The start, the dog set-up screen and GameScene's map states, driven through the game loop.
+ * The start, the dog set-up screen and GameScene's map states, driven through the game loop, and
+ * the pointer on the map.
  */
 public class GameFlowTest {
     /** GameScene numbers its states from STATE_LOADING 0: STATE_HOUSE is 1, STATE_BACKYARD 3. */
@@ -50,5 +51,35 @@ public class GameFlowTest {
         Game.sidePanel.onAction(null, 0); // now the house
         TestGame.runUntil(HOUSE);
         assertEquals(0, Game.currentMap);
+    }
+
+    @Test
+    public void theDogFollowsATouchScroll() {
+        Game.infoPanel.onAction(null, 3);
+        Game.dog.tutorialDone = true;
+        TestGame.runUntil(HOUSE);
+        Level.touch = true;
+        int scrollY = Game.tileMap.scrollY;
+        InputState.pressPointer(Level.bounds.width - 1, Level.bounds.height - 1);
+        for (int i = 0; i < 10; i++) {
+            GameCanvas.tick(40);
+        }
+        InputState.releasePointer(Level.bounds.width - 1, Level.bounds.height - 1);
+        GameCanvas.tick(40);
+        GameCanvas.tick(40);
+        assertTrue(Game.tileMap.scrollY > scrollY);
+        Placement p = Game.dog.placement;
+        int worldY = p.row * Game.tileMap.tileSize + p.yFrac * Game.tileMap.tileSize / 65536;
+        assertEquals(worldY - Game.tileMap.scrollY, Game.dog.getY());
+    }
+
+    @Test
+    public void aTapNothingConsumedIsGoneOnTheNextFrame() {
+        InputState.pressPointer(5, 5);
+        InputState.releasePointer(5, 5);
+        InputState.updateGestures();
+        assertTrue(InputState.tap.active);
+        InputState.updateGestures();
+        assertFalse(InputState.tap.active);
     }
 }
