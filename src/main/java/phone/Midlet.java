@@ -17,9 +17,12 @@ import unnamed.*;
  * saves it on pause and exit.
  */
 public final class Midlet extends MIDlet {
-    /** Record store of the saved game; its one record is the format byte, then the states. */
+    /**
+     * Record store of the saved game; its one record is the format byte, then the states. Format 2
+     * adds what offers the minigames' bonus rounds.
+     */
     private static final String STORE = "dog";
-    private static final byte FORMAT = 1;
+    private static final byte FORMAT = 2;
 
     private static Midlet instance;
     private static GameCanvas canvas;
@@ -152,6 +155,10 @@ public final class Midlet extends MIDlet {
             Game.scene.readState(in, format);
             Medals.read(in);
             Wallet.getInstance().read(in);
+            if (format > 1) {
+                Trophies.started = in.readBoolean();
+                Streak.played = in.readBoolean();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,6 +176,8 @@ public final class Midlet extends MIDlet {
             Game.scene.writeState(out);
             Medals.write(out);
             Wallet.getInstance().write(out);
+            out.writeBoolean(Trophies.started);
+            out.writeBoolean(Streak.played);
             byte[] data = bytes.toByteArray();
             RecordStore store = RecordStore.openRecordStore(STORE, true);
             if (store.getNumRecords() > 0) {

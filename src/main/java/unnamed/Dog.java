@@ -755,7 +755,7 @@ public final class Dog extends Entity {
 							int index = Game.random(total);
 							DirtItem dirtItem = null;
 							if (index < list1.size) {
-								dirtItem = (DirtItem)Game.scene.type46Items.values()[index];
+								dirtItem = (DirtItem)list1.values()[index];
 							}
 							
 							Plot dirt = new Plot();
@@ -804,15 +804,15 @@ public final class Dog extends Entity {
 							DirtItem dirtItem;
 							int index = Game.random(total);
 							if (index < list1.size) {
-								dirtItem = (DirtItem)Game.scene.type47Items.values()[index];
+								dirtItem = (DirtItem)list1.values()[index];
 								dirtKind = 47;									
 							}						
 							else if (index < list1.size + list2.size) {
-								dirtItem = (DirtItem)Game.scene.type48Items.values()[index - list1.size];
+								dirtItem = (DirtItem)list2.values()[index - list1.size];
 								dirtKind = 48;									
 							}
 							else if (index < list1.size + list2.size + list3.size) {
-								dirtItem = (DirtItem)Game.scene.type49Items.values()[index - list1.size - list2.size];
+								dirtItem = (DirtItem)list3.values()[index - list1.size - list2.size];
 								dirtKind = 49;									
 							}
 							else throw new RuntimeException("Dirt type unknown.");

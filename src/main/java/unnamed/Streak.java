@@ -30,7 +30,8 @@ public final class Streak extends Minigame {
         -40, -14, 0, 14, -40, 14
     };
 
-    private static boolean played;
+    /** A round has been played (saved with the game). */
+    public static boolean played;
     int streak;
     int prompt;
     private long timeLeft;

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Trophies extends Minigame {
     public static boolean bonusRound;
-    /** A round has been started; the bonus level is offered from then on. */
+    /** A round has been started (saved with the game); the bonus level is offered from then on. */
     public static boolean started;
     public static boolean bonusAvailable;
     public static boolean earned;

@@ -101,4 +101,25 @@ public class DogLifeTest {
 		dog.processTimeline(15 * 86400000L, false);
 		assertTrue(money.unlocked);
 	}
+
+	@Test
+	public void neglectPutsAtMostOneDirtOnEachSpot() {
+		Stats s = dog.stats;
+		s.energy = s.health = s.affection = s.fatigue = 0;
+		dog.processTimeline(3 * 86400000L, false);
+		ActionList[] spots = {Game.scene.type46Items, Game.scene.type47Items, Game.scene.type48Items, Game.scene.type49Items};
+		for (int type = 46; type <= 49; type++) {
+			ActionList items = spots[type - 46];
+			for (int i = 0; i < items.size; i++) {
+				int count = 0;
+				for (int k = 0; k < Game.scene.houseObjects.size; k++) {
+					Plot plot = (Plot) Game.scene.houseObjects.values()[k];
+					if (plot.type == type && plot.placement.matches((DirtItem) items.values()[i])) {
+						count++;
+					}
+				}
+				assertEquals(1, count);
+			}
+		}
+	}
 }

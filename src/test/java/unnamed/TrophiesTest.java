@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
+import phone.Midlet;
+
 /**
  * The tile minigame: SpriteActor's rules on small hand-made maps, and Trophies' round. TestGame.start()
  * builds the globals as the MIDlet does.
@@ -253,5 +255,20 @@ public class TrophiesTest {
 		InputState.tap.clear();
 		trophies.update(50);
 		assertFalse(LevelStats.rightLocked);
+	}
+
+	/** GameScene's ids: ID_SUB_MENU_A (play) is 17, ID_PRIZE_BUTTON (pay 99 for the bonus) 21. */
+	@Test
+	public void boughtBonusRoundIsOfferedAfterARestart() {
+		Game.infoPanel.onAction(null, 3);
+		Game.scene.onAction(null, 17);
+		Wallet.getInstance().add(99, 2);
+		Game.scene.onAction(null, 21);
+		Midlet.save();
+		Trophies.started = false; // a new run
+		Midlet.startGame();
+		Game.scene.setState(GameScene.STATE_PLACE_ADD);
+		GameCanvas.tick(40);
+		assertTrue(Trophies.bonusAvailable && Game.scene.wantsPrizeBuilding);
 	}
 }
