@@ -188,10 +188,10 @@ public final class GameConstants {
         30, 30, 30, // Storage
         30, 30, // Services
         61, 63, 62, // Toys
-        59, 66, // Decor
-        18, 20, 11, 59, 66, 61, 62, // Furniture
-        54, 63, 61, 62, 18, 40, // Garden
-        11, 54 // Pets
+        67, 68, // Decor
+        18, 20, 69, 70, 71, 72, 73, // Furniture
+        54, 74, 75, 76, 77, 40, // Garden
+        11, 78 // Pets
     });
 
     /** Sprite sheet file to its image file. */

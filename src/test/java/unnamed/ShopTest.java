@@ -71,4 +71,18 @@ public class ShopTest {
         assertEquals(0, wallet.amount(0));
         assertTrue(plot.unlocked && linked.unlocked && shop.finished);
     }
+
+    @Test
+    public void eachItemOfCategoriesFourToEightOwnsOnlyItsOwnPlot() {
+        wallet.add(1000, 0);
+        for (int c = 4; c <= 8; c++) {
+            buy(c, 1000); // the category's first item
+        }
+        for (int c = 4; c <= 8; c++) {
+            int[] items = (int[]) GameConstants.categoryItems.get(c);
+            for (int i = 0; i < items.length; i++) {
+                assertEquals(items[i] + " owned", i == 0, Game.scene.findObject(GameConstants.plotIds.plotOf(items[i])).unlocked);
+            }
+        }
+    }
 }
