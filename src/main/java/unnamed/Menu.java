@@ -7,7 +7,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A vertical list of widgets in a box across the screen, with an optional title bar and a soft
- * key bar at the bottom; a list taller than the screen scrolls with the focus or a drag. Up/down
+ * key bar at the bottom; a line of the bar's height at the top is left to the screen's own text
+ * (the shop's balance). A list taller than the room between scrolls with the focus or a drag. Up/down
  * move the focus, the focused widget takes the other keys, a tap goes to the widget under it.
  * The soft keys (or a tap on their labels) fire owner.onAction(menu, id); without a left label
  * the focused widget's detail is shown there and the left soft key selects. A title-bar button
@@ -69,7 +70,7 @@ public class Menu {
         rightId = id;
     }
 
-    /** Stacks the visible widgets under the title and centres the box above the soft key bar. */
+    /** Stacks the visible widgets under the title and centres the box in its room (place). */
     public final void layout() {
         int u = Drawing.size();
         box.x = popup ? u : 0;
@@ -82,7 +83,8 @@ public class Menu {
             }
         }
         if (title != null) {
-            title.setWidth(box.width);
+            // the title is centred in the bar left of its button
+            title.setWidth(box.width - (header != null ? header.bounds.width + u : 0));
         }
         int y = titleHeight + (u >> 1);
         for (int i = 0; i < widgets.size(); i++) {
@@ -105,13 +107,13 @@ public class Menu {
     }
 
     /**
-     * Centres the box above the soft key bar; a box taller than that room is scrolled by scroll
-     * pixels instead.
+     * Centres the box in the room between the top line and the soft key bar; a box taller than
+     * that room is scrolled by scroll pixels instead.
      */
     private void place() {
-        int room = Level.bounds.height - barHeight();
+        int room = room();
         scroll = Math.max(0, Math.min(scroll, box.height - room));
-        box.y = box.height <= room ? (room - box.height) >> 1 : -scroll;
+        box.y = barHeight() + (box.height <= room ? (room - box.height) >> 1 : -scroll);
         if (header != null) {
             header.setPosition(box.x + box.width - header.bounds.width - (Drawing.size() >> 1), box.y + ((titleHeight - header.bounds.height) >> 1));
         }
@@ -122,7 +124,7 @@ public class Menu {
         Widget w = focused();
         if (w != null) {
             scroll = Math.min(scroll, w.bounds.y);
-            scroll = Math.max(scroll, w.bounds.y + w.bounds.height - (Level.bounds.height - barHeight()));
+            scroll = Math.max(scroll, w.bounds.y + w.bounds.height - room());
             place();
         }
     }
@@ -132,7 +134,7 @@ public class Menu {
             layout();
         }
         updateCursor();
-        if (InputState.drag.active && box.height > Level.bounds.height - barHeight()) {
+        if (InputState.drag.active && box.height > room()) {
             scroll -= InputState.drag.delta.y;
             InputState.drag.clear();
             place();
@@ -258,6 +260,10 @@ public class Menu {
             }
         }
         return dirty;
+    }
+
+    private static int room() {
+        return Level.bounds.height - (barHeight() << 1);
     }
 
     private static int barHeight() {
