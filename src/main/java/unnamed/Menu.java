@@ -8,8 +8,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A vertical list of widgets in a box across the screen, with an optional title bar and a soft
  * key bar at the bottom; a line of the bar's height at the top is left to the screen's own text
- * (the shop's balance). A list taller than the room between scrolls with the focus or a drag. Up/down
- * move the focus, the focused widget takes the other keys, a tap goes to the widget under it.
+ * (the shop's balance). A list taller than the room between scrolls with the focus or a drag.
+ * Up/down move the focus, the focused widget takes the other keys, a tap goes to the widget under
+ * it.
  * The soft keys (or a tap on their labels) fire owner.onAction(menu, id); without a left label
  * the focused widget's detail is shown there and the left soft key selects. A title-bar button
  * (add(text, icon, id)) is a sprite button that also takes the right soft key, labelled text.
