@@ -581,6 +581,7 @@ public final class Dog extends Entity {
 				if (time > 604800000L) {
 					final int index = food.schedule.indexOf(id);
 					food.schedule.remove(index);
+					i--;
 				}
 			}
 

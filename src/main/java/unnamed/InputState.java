@@ -119,11 +119,14 @@ public final class InputState {
     }
     
     /**
-     * Releases only the last pressed key. Other held flags stay set.
+     * Releases only the last pressed key, if one was pressed since the last reset. Other held flags
+     * stay set.
      */
     public static void releaseKeys() {
         keyPressed = false;
-        setKeyState(lastKey, false);
+        if (lastKey != 0) {
+            setKeyState(lastKey, false);
+        }
     }
     
     public static void resetKeys() {

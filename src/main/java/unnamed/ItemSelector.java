@@ -57,7 +57,7 @@ public final class ItemSelector extends Widget {
             }
 
             items[itemCount] = item;
-            this.enabled[itemCount] = true;
+            this.enabled[itemCount] = enabled;
 
             Bounds b = item.getBounds(item.type);
             // Height is the larger of the tallest item plus 8 and three font lines, e.g. an item

@@ -13,7 +13,7 @@ public final class PrepareAction extends Action {
 
             // The plot stays busy while its dialog is a hold transition, until this action
             // finishes.
-            if (plot.dialog.kind == Transition.HOLD) {
+            if (plot.dialog != null && plot.dialog.kind == Transition.HOLD) {
                 plot.busy = true;
             }
 

@@ -682,7 +682,7 @@ public final class SpriteActor extends Entity implements Updatable
 					{
 						if(!right)
 						{
-							velocity.x = 0x10000 - offset.x;
+							velocity.x = 0x8000 - offset.x;
 							return;
 						}
 					}

@@ -13,11 +13,11 @@ public final class TimedAction extends Action {
 
 	public TimedAction(Dog dog, long timeMs, int count, int kind, int target, byte flags) {
 		super(TIMED, dog);
-		// A time of -1 never counts down, so only the count can end this action.
-		this.time = -1;
+		// A time of -1 never counts down, so then only the count can end this action.
+		this.time = timeMs;
 		this.count = count;
 		this.kind = kind;
-		this.target = -1;
+		this.target = target;
 		this.flags = flags;
 		tick(0);
 	}
@@ -38,11 +38,11 @@ public final class TimedAction extends Action {
 
 	public final TimedAction resetAndReturn(Dog dog, long timeMs, int count, int kind, int target, byte flags) {
 		super.reset(Action.TIMED, dog);
-		this.time = -1;
+		this.time = timeMs;
 		this.count = count;
 		this.kind = kind;
-		this.target = -1;
-		this.flags = 0;
+		this.target = target;
+		this.flags = flags;
 
 		return this;
 	}

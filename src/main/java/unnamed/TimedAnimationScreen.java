@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Plays the eating animation for a fixed time, then finishes.
+ * Plays the eating animation for the given time, then finishes.
  */
 public final class TimedAnimationScreen extends Action
 {
@@ -13,8 +13,7 @@ public final class TimedAnimationScreen extends Action
   {
     super(Action.KIND_TIMED, dog);
     
-    // The duration is always 10000 ms (10 s).
-    this.duration = 10000L;
+    this.duration = duration;
     
     animator = new TimedAction(dog);
   }  

@@ -11,9 +11,9 @@ public final class TimedTransition extends Transition {
 
 	public TimedTransition(long timeMillis, int count, int animation, byte flags) {
             super(TIMED);
-            // With time -1 the timer never runs, so only the count can end the transition.
-            this.time = -1;
-            this.count = 1;
+            // With time -1 the timer never runs, so then only the count can end the transition.
+            this.time = timeMillis;
+            this.count = count;
             this.animation = animation;
             this.flags = flags;
 
@@ -29,7 +29,7 @@ public final class TimedTransition extends Transition {
             // animation at once.
             super.reset(Action.TIMED);
 			
-            this.time = -1;
+            this.time = timeMillis;
             this.count = count;
             this.animation = animation;
             this.flags = flags;

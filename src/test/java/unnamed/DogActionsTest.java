@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -100,6 +101,40 @@ public class DogActionsTest {
 				a.tick(50);
 			}
 			assertTrue("kind " + KINDS[i] + " still runs", a.isDone());
+		}
+	}
+
+	@Test
+	public void playAgainRightAfterPlay() {
+		for (int n = 0; n < 2; n++) {
+			dog.setAction(Action.PLAY);
+			Action a = dog.action;
+			for (long t = 0; !a.isDone() && t < 120000; t += 50) {
+				Game.dogActor.update(50);
+				a.tick(50);
+			}
+			assertTrue(a.isDone());
+		}
+	}
+
+	/** Each timed step, endless by its count, ends when the time it was given runs out. */
+	@Test
+	public void timedStepsEndOnTheirTime() {
+		TimedTransition restarted = new TimedTransition();
+		restarted.restart(1000L, -1, 0, (byte) 0);
+		Action[] steps = {
+			new TimedAction(dog, 1000L, -1, Dog.ANIM_IDLE, -1, (byte) 0),
+			new TimedAction(dog).resetAndReturn(dog, 1000L, -1, Dog.ANIM_IDLE, -1, (byte) 0),
+			new TimedAnimationScreen(dog, 1000L),
+			new TimedTransition(1000L, -1, 0, (byte) 0),
+			restarted
+		};
+		for (int i = 0; i < steps.length; i++) {
+			for (int t = 0; t < 1050; t += 50) {
+				assertFalse("step " + i + " at " + t, steps[i].isDone() && t < 950);
+				steps[i].tick(50);
+			}
+			assertTrue("step " + i, steps[i].isDone());
 		}
 	}
 

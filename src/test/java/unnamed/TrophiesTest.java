@@ -95,6 +95,26 @@ public class TrophiesTest {
 	}
 
 	@Test
+	public void heroStoppedByAChestTurnsFromItsCellCentre() {
+		map(new int[] {3, 2, 4, 2});
+		SpriteActor hero = actor(1, 3, 2);
+		actor(3, 4, 2);
+		InputState.rightHeld = true;
+		run(6);
+		InputState.rightHeld = false;
+		InputState.upHeld = true;
+		for (int f = 0; f < 20 && hero.tile.y == 2; f++) {
+			run(1);
+		}
+		InputState.upHeld = false;
+		run(10);
+		assertEquals(3, hero.tile.x);
+		assertEquals(1, hero.tile.y);
+		assertEquals(0x8000, hero.offset.x);
+		assertEquals(0x8000, hero.offset.y);
+	}
+
+	@Test
 	public void chestOverEmptyCellFallsAndLands() {
 		map(new int[] {2, 1, 2, 2, 2, 3});
 		SpriteActor chest = actor(3, 2, 1);
