@@ -97,7 +97,7 @@ public final class InputState {
         } else {
             // Any other key goes through the canvas's game action mapping, so setCanvas must have
             // been called first.
-            final int ga = ((Canvas) canvas).getGameAction(keyCode);
+            final int ga = canvas.getGameAction(keyCode);
 
             if (ga == Canvas.UP) {
                 upHeld = pressed;
