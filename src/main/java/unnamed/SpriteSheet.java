@@ -7,6 +7,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * One frame of a sprite sheet, drawn at position (screen pixels) with transform 0 or 2 (mirrored,
@@ -95,7 +96,7 @@ public final class SpriteSheet {
     final void drawFrame(Graphics g, int frame, int x, int y, int transform) {
         int i = frame * FRAME_SIZE;
         int w = frames[i + 2];
-        int left = transform == 2 ? x - frames[i + 4] - w : x + frames[i + 4];
+        int left = transform == Sprite.TRANS_MIRROR ? x - frames[i + 4] - w : x + frames[i + 4];
         g.drawRegion(image, frames[i], frames[i + 1], w, frames[i + 3], transform,
                 left, y + frames[i + 5], Graphics.TOP | Graphics.LEFT);
     }

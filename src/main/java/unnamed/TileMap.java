@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * The house or backyard map: one layer of square tiles, drawn scrolled by scrollX/scrollY, and
@@ -150,7 +151,7 @@ public final class TileMap {
             for (int x = scrollX / tileSize; x <= lastX; x++) {
                 int tile = cells[x + y * width];
                 if (tile >= 0) {
-                    g.drawRegion(tiles, tile * tileSize, 0, tileSize, tileSize, 0,
+                    g.drawRegion(tiles, tile * tileSize, 0, tileSize, tileSize, Sprite.TRANS_NONE,
                             viewX + x * tileSize - scrollX, viewY + y * tileSize - scrollY, Graphics.TOP | Graphics.LEFT);
                 }
             }
