@@ -139,7 +139,7 @@ public final class Midlet extends MIDlet {
     }
 
     /**
-     * Reads the saved game into the globals start() built. Returns false when there is none.
+     * Reads the saved game into the globals startGame() built. Returns false when there is none.
      */
     private static boolean load() {
         try {
