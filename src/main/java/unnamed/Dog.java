@@ -176,7 +176,7 @@ public final class Dog extends Entity {
 	
 	public long cooldown = -1;
 	private long growthTimer = 0;
-	private long cleanTimer = 0;
+	private long energyTimer = 0;
 	private long weekTimer = 0;
 	private int weekActions = 0;
 	private long dayTimer = 0;
@@ -668,13 +668,13 @@ public final class Dog extends Entity {
 				ageMs += 60000;		
 				growthTimer += 60000;	
 				
-				// cleanTimer counts unbroken minutes with energy above 80000. Any minute below
+				// energyTimer counts unbroken minutes with energy above 80000. Any minute below
 				// resets it, and medal 0 needs three days of it.
 				if (stats.energy > 80000) {
-					cleanTimer += 60000;
+					energyTimer += 60000;
 				}
 				else {
-					cleanTimer = 0;
+					energyTimer = 0;
 				}
 				
 				weekTimer += 60000;
@@ -848,7 +848,7 @@ public final class Dog extends Entity {
 				// Achievements			
 				if (online) {
 					if (!Medals.isEarned(0)) {
-						if (cleanTimer >= 259200000) {
+						if (energyTimer >= 259200000) {
 							// Three days
 							Medals.setEarned(0, true);
 							Game.messages.post(new Message(Texts.MEDAL_ENERGY, "medals.bin"));
@@ -1063,7 +1063,7 @@ public final class Dog extends Entity {
 		ageMs = in.readLong();
 		cooldown = in.readLong();
 		growthTimer = in.readLong();
-		cleanTimer = in.readLong();
+		energyTimer = in.readLong();
 		weekTimer = in.readLong();
 		weekActions = in.readInt();
 		dayTimer = in.readLong();
@@ -1129,7 +1129,7 @@ public final class Dog extends Entity {
 		out.writeLong(ageMs);
 		out.writeLong(cooldown);
 		out.writeLong(growthTimer);
-		out.writeLong(cleanTimer);
+		out.writeLong(energyTimer);
 		out.writeLong(weekTimer);
 		out.writeInt(weekActions);
 		out.writeLong(dayTimer);
