@@ -292,8 +292,7 @@ public final class Dog extends Entity {
 				if (stats.bond < 70000) {
 					// With bond 50000 the bound is (20000 * 5) / 1000 = 100. Lower bond gives a
 					// larger bound, so BOWL becomes rarer.
-					int x = Game.random(((70000 - stats.bond) * 5) / 1000);
-					if (x == 0) {
+					if (Game.random(((70000 - stats.bond) * 5) / 1000) == 0) {
 						actionList.add(Action.BOWL);	
 					}
 				}
@@ -418,8 +417,7 @@ public final class Dog extends Entity {
 							}
 							else if (Game.dog.stats.affection < 50000) {
 								if (Game.dog.stats.boredom < 50000) {
-									int seed = Game.random(2);
-									if (seed == 0) {
+									if (Game.random(2) == 0) {
 										s.add(new TimedAction(Game.dog).resetAndReturn(Game.dog, -1L, 1, ANIM_36, -1, (byte)0));
 									}
 									else {
@@ -579,8 +577,7 @@ public final class Dog extends Entity {
 				
 				// Entries older than seven days (604800000 ms) are dropped.
 				if (time > 604800000L) {
-					final int index = food.schedule.indexOf(id);
-					food.schedule.remove(index);
+					food.schedule.remove(food.schedule.indexOf(id));
 					i--;
 				}
 			}
@@ -738,10 +735,9 @@ public final class Dog extends Entity {
 				}
 				
 				if (!online && stats.totalNeeds() < 50000) {
-					int randy = Game.random(1000);
 					// The chance per minute grows as needs fall. For example, totalNeeds 20000
 					// gives 30 in 1000.
-					if (randy < (50000 - stats.totalNeeds()) / 1000) {
+					if (Game.random(1000) < (50000 - stats.totalNeeds()) / 1000) {
 						ActionList list1 = new ActionList((byte)3, (byte)5, 10);
 						for (int i = 0; i < Game.scene.type46Items.size; i++) {
 							DirtItem item = (DirtItem)Game.scene.type46Items.values()[i];
@@ -771,8 +767,7 @@ public final class Dog extends Entity {
 					}
 				}
 				if (!online && stats.affection < 30000) {
-					int randy = Game.random(1000);
-					if (randy < (30000 - stats.affection) / 1000) {
+					if (Game.random(1000) < (30000 - stats.affection) / 1000) {
 						ActionList list1 = new ActionList((byte)3, (byte)5, 10);
 						ActionList list2 = new ActionList((byte)3, (byte)5, 10);
 						ActionList list3 = new ActionList((byte)3, (byte)5, 10);
