@@ -758,7 +758,7 @@ public final class Dog extends Entity {
 							Plot dirt = new Plot();
 							dirt.type = 46;
 							dirt.sprite = new SpriteSheet("dirt.bin", "dirt.png");
-							dirt.sprite.transform = dirtItem.mirrored ? (byte)2 : (byte)0;
+							dirt.sprite.transform = dirtItem.mirrored ? 2 : 0;
 							dirt.sprite.setFrame(dirtItem.kind);
 							dirt.placement.setItem(dirtItem);
 							
@@ -816,7 +816,7 @@ public final class Dog extends Entity {
 							Plot dirt = new Plot();
 							dirt.type = dirtKind;
 							dirt.sprite = new SpriteSheet("dirt.bin", "dirt.png");
-							dirt.sprite.transform = dirtItem.mirrored ? (byte)2 : (byte)0;
+							dirt.sprite.transform = dirtItem.mirrored ? 2 : 0;
 							dirt.sprite.setFrame(dirtItem.kind);
 							dirt.placement.setItem(dirtItem);
 							
