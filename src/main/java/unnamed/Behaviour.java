@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The common form of the dog's actions: its steps run first (walks, or a first-commit action),
+ * The common form of the dog's actions: its steps run first (walks or other actions),
  * then the dog plays one animation for a time, then apply() moves the stats. A time of 0 plays
  * no animation.
  */
