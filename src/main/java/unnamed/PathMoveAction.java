@@ -36,28 +36,28 @@ public final class PathMoveAction extends Action {
                 (path = new Path()).find(dog.placement, placement);
                 pathSize = path.nodes.size;
             }
-            int u; //Path length to the other neighbouring cell
-            u = -1;
+            int otherPathSize; //Path length to the other neighbouring cell
+            otherPathSize = -1;
             Placement placement2 = null;
             if (Game.canMove(placement2 = new Placement(unit.placement.map, unit.placement.x + 1, unit.placement.row))) {
                 (path = new Path()).find(dog.placement, placement2);
-                u = path.nodes.size;
+                otherPathSize = path.nodes.size;
             }
             //Compare paths.
             int selectedPathLength = pathSize;
             // Takes the shorter path. On a tie the north cell wins, because pathSize is compared
             // first below.
             if (selectedPathLength == -1) {
-                selectedPathLength = u;
-            } else if (u != -1 && selectedPathLength > u) { //Take the shorter path.
-                selectedPathLength = u;
+                selectedPathLength = otherPathSize;
+            } else if (otherPathSize != -1 && selectedPathLength > otherPathSize) { //Take the shorter path.
+                selectedPathLength = otherPathSize;
             }
             //Decide which path to take.
             Placement destination = null;
             if (selectedPathLength != -1) {
                 if (selectedPathLength == pathSize) {
                     destination = placement;
-                } else if (selectedPathLength == u) {
+                } else if (selectedPathLength == otherPathSize) {
                     destination = placement2;
                 }
             }
