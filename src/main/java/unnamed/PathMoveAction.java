@@ -82,14 +82,13 @@ public final class PathMoveAction extends Action {
                 state = 3;
             }
         } else if (state == 3) {
-            Dog dg = dog;
-            dg.plot = unit;
+            dog.plot = unit;
             // The unit is flagged as held and linked to the dog before the bump animation starts.
             unit.held = true;
             unit.sprite.setFrame(4);
             // The same direction is also handed to the unit's animator.
-            byte dir = (byte)(dg.placement.x >= unit.placement.x ? 0 : 2); //Unit is directly north (up) or south (down)
-            animator.reset(dg, -1L, 1, Dog.ANIM_BUMP_START, Dog.ANIM_BUMP_END, dir);
+            byte dir = (byte)(dog.placement.x >= unit.placement.x ? 0 : 2); //Unit is directly north (up) or south (down)
+            animator.reset(dog, -1L, 1, Dog.ANIM_BUMP_START, Dog.ANIM_BUMP_END, dir);
             unit.sprite.transform = dir;
             state = 4;
         } else if (state == 4) { // Wait for the animation to end
