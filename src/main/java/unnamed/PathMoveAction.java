@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Walks the dog to the cell directly north or south of the unit at cell 31, then takes hold of it
+ * Walks the dog to the cell directly left or right of the unit of plot 31, then takes hold of it
  * with a bump animation.
  */
 public final class PathMoveAction extends Action {
@@ -45,7 +45,7 @@ public final class PathMoveAction extends Action {
             }
             //Compare paths.
             int selectedPathLength = pathSize;
-            // Takes the shorter path. On a tie the north cell wins, because pathSize is compared
+            // Takes the shorter path. On a tie the left cell wins, because pathSize is compared
             // first below.
             if (selectedPathLength == -1) {
                 selectedPathLength = otherPathSize;
@@ -87,7 +87,7 @@ public final class PathMoveAction extends Action {
             unit.held = true;
             unit.sprite.setFrame(4);
             // The same direction is also handed to the unit's animator.
-            byte dir = (byte)(dog.placement.x >= unit.placement.x ? 0 : 2); //Unit is directly north (up) or south (down)
+            byte dir = (byte)(dog.placement.x >= unit.placement.x ? 0 : 2); //Unit is directly left or right
             animator.reset(dog, -1L, 1, Dog.ANIM_BUMP_START, Dog.ANIM_BUMP_END, dir);
             unit.sprite.transform = dir;
             state = 4;
