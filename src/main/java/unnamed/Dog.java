@@ -1051,7 +1051,7 @@ public final class Dog extends Entity {
 	 */
 	public final void readState(DataInputStream in, byte format) throws IOException {
 		active = in.readBoolean();
-		name = Game.readString(in);
+		name = in.readUTF();
 		male = in.readBoolean();
 		variant = in.readInt();
 		savedAt = in.readLong();
@@ -1117,7 +1117,7 @@ public final class Dog extends Entity {
 	 */
 	public final void writeState(DataOutputStream out) throws IOException {
 		out.writeBoolean(active);
-		Game.writeString(out, name);
+		out.writeUTF(name);
 		out.writeBoolean(male);
 		out.writeInt(variant);
 		out.writeLong(savedAt);

@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
 import java.util.Random;
 
 /**
@@ -111,14 +108,6 @@ public final class Game {
             return false;
         }
         return grid[p.x][p.row];
-    }
-
-    public static String readString(DataInputStream in) throws IOException {
-        return in.readUTF();
-    }
-
-    public static void writeString(DataOutputStream out, String s) throws IOException {
-        out.writeUTF(s);
     }
 
     /**

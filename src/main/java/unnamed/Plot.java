@@ -169,7 +169,7 @@ public final class Plot {
 
     public final void read(DataInputStream in, byte version) throws IOException {
         type = in.readInt();
-        sprite = new SpriteSheet(Game.readString(in), Game.readString(in));
+        sprite = new SpriteSheet(in.readUTF(), in.readUTF());
         sprite.setFrame(in.readInt());
         sprite.refresh();
         sprite.transform = in.readInt();
@@ -199,8 +199,8 @@ public final class Plot {
 
     public final void write(DataOutputStream out) throws IOException {
         out.writeInt(type);
-        Game.writeString(out, sprite.file);
-        Game.writeString(out, sprite.imageName);
+        out.writeUTF(sprite.file);
+        out.writeUTF(sprite.imageName);
         out.writeInt(sprite.frame);
         out.writeInt(sprite.transform);
         out.writeInt(placement.map);
