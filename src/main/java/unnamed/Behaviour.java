@@ -20,7 +20,7 @@ public abstract class Behaviour extends Sequence {
 
 	/** Adds a walk to the placement's cell. */
 	protected final void walkTo(Placement goal) {
-		add(new PathWalker(dog, goal, dog.sizeOf()));
+		add(new PathWalker(dog, goal, dog.moodFactor()));
 	}
 
 	public void tick(long delta) {

@@ -1228,16 +1228,6 @@ public final class Dog extends Entity {
 			Game.camera.offsetY - Game.camera.offsetYTrim;
 	}
 
-	/** Walking speed (16.16 cells per 64 ms) for Fader. */
-	public final int target() {
-		return moodFactor();
-	}
-
-	/** Walking speed (16.16 cells per 64 ms) for PathWalker. */
-	public final int sizeOf() {
-		return moodFactor();
-	}
-
 	/** Drops the running and the queued action; update picks a new one. */
 	public final void stopActions() {
 		action = null;

@@ -69,7 +69,7 @@ public final class PathMoveAction extends Action {
             // The sub-cell offset is copied so the dog lines up with the unit inside the cell.
             destination.xFrac = unit.placement.xFrac;
             destination.yFrac = unit.placement.yFrac;
-            pathMover = new PathWalker(dog, destination, dog.sizeOf());
+            pathMover = new PathWalker(dog, destination, dog.moodFactor());
             state = 2;
         } else if (state == 1) { // Wait until the unit stops falling
             animator.tick(elapsed);

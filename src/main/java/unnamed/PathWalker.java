@@ -6,7 +6,7 @@ package unnamed;
  * 0); the last cell takes the goal's fraction. speed is 16.16 cells per 64 ms (Dog.moodFactor():
  * 3276..6553, about 0.8 to 1.6 cells a second).
  */
-public class PathWalker extends Action {
+public final class PathWalker extends Action {
 	private final Placement goal = new Placement();
 	private final int speed;
 	private final TimedAction walk;

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class PrepareAction extends Action {
 	private Plot plot = Game.scene.findObject(51);
-	private Fader walk;
+	private PathWalker walk;
 	private TimedAction step;
 
 	public PrepareAction(Dog dog) {
@@ -27,7 +27,7 @@ public final class PrepareAction extends Action {
                     spot.row++;
 		}
 
-            walk = new Fader(dog, spot, dog.target());
+            walk = new PathWalker(dog, spot, dog.moodFactor());
             step = new TimedAction(dog);
 	}
 
