@@ -34,7 +34,7 @@ public final class Plot {
     /** -1 while not growing. */
     public long growTimer = -1;
     public long timer;
-    public Transition dialog;
+    public Transition transition;
     public Pet pet;
 
     /** Item id to the number in stock. */
@@ -68,10 +68,10 @@ public final class Plot {
         if ((type == 39 || type == 56) && pet == null) {
             pet = new Pet();
         }
-        if (type == 51 && dialog == null) {
+        if (type == 51 && transition == null) {
             TimedTransition hold = new TimedTransition();
             hold.reset(Transition.HOLD);
-            dialog = hold;
+            transition = hold;
         }
     }
 
@@ -113,8 +113,8 @@ public final class Plot {
     }
 
     /**
-     * Runs the dialog, the pet and the player. A tap on the plot, or the fire key with the cursor
-     * on it, opens its purchase: the broken type 11 plot (done) its repair, dirt 47-49 its removal.
+     * Runs the transition, the pet and the player. A tap on the plot, or the fire key with the
+     * cursor on it, opens its purchase: the broken type 11 plot (done) its repair, dirt 47-49 its removal.
      * GameScene updates plots only in its map states.
      */
     public final void update(long delta) {
@@ -122,8 +122,8 @@ public final class Plot {
             attach();
             Game.player.step.update(delta);
         }
-        if (dialog != null) {
-            dialog.tick(delta);
+        if (transition != null) {
+            transition.tick(delta);
         }
         if (pet != null) {
             pet.update(delta);

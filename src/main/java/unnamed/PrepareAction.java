@@ -11,9 +11,9 @@ public final class PrepareAction extends Action {
 	public PrepareAction(Dog dog) {
             super(PREPARE, dog);
 
-            // The plot stays busy while its dialog is a hold transition, until this action
+            // The plot stays busy while its transition is a hold transition, until this action
             // finishes.
-            if (plot.dialog != null && plot.dialog.kind == Transition.HOLD) {
+            if (plot.transition != null && plot.transition.kind == Transition.HOLD) {
                 plot.busy = true;
             }
 
@@ -42,7 +42,7 @@ public final class PrepareAction extends Action {
                     if (walk.isDone()) {
                         // Dog and player face according to the plot's and player's facing flags.
                         step.reset(dog, -1, 1, Dog.ANIM_PREPARE, -1, plot.placement.facingLeft ? (byte)0 : (byte)2);
-				plot.dialog = new TimedTransition(-1, 1, 2, Game.player.position.facingLeft ? (byte)2 : (byte)0);
+				plot.transition = new TimedTransition(-1, 1, 2, Game.player.position.facingLeft ? (byte)2 : (byte)0);
 				
 				state = 1;
 			}
@@ -50,9 +50,9 @@ public final class PrepareAction extends Action {
                     step.tick(delta);
 
                     if (step.isDone()) {
-                        // Frees the plot and drops its dialog before counting the preparation.
+                        // Frees the plot and drops its transition before counting the preparation.
                         plot.busy = false;
-			plot.dialog = null;
+			plot.transition = null;
                         dog.prepareCount++;
 
                         finish();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A plot's own running action (Plot.dialog), ticked by Plot.update. It belongs to no dog. A HOLD
+ * A plot's own running action (Plot.transition), ticked by Plot.update. It belongs to no dog. A HOLD
  * transition keeps its plot's figure in its resting animation until an action takes it over.
  */
 public abstract class Transition extends Action {
