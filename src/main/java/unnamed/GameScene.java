@@ -170,8 +170,8 @@ public final class GameScene extends Entity implements Updatable
     public boolean firstVisit = true;
     public boolean foodHintPending = true;
     public boolean waterHintPending = true;
-    private IconButton houseButton;
-    private IconButton backyardButton;
+    private IconButton exitButton;
+    private IconButton menuButton;
 
     /**
      * Dispatches button ids. Close buttons return to STATE_HOUSE. Purchase buttons charge currency
@@ -382,12 +382,12 @@ public final class GameScene extends Entity implements Updatable
         }
         else if (id == ID_SUB_MENU_J)
         {
-            // Bound to houseButton (left soft key). It marks the whole scene as finished.
+            // Bound to exitButton (left soft key). It marks the whole scene as finished.
             super.finished = true;
         }
         else if (id == ID_SUB_MENU_K)
         {
-            // Bound to backyardButton (right soft key). While the side panel is open, onUpdate
+            // Bound to menuButton (right soft key). While the side panel is open, onUpdate
             // hands it the frame.
             Game.sidePanel.start();
         }
@@ -745,12 +745,12 @@ public final class GameScene extends Entity implements Updatable
 
     public final void createButtons()
     {
-        this.houseButton = new IconButton(Game.uiSprite, 46, this, ID_SUB_MENU_J);
+        this.exitButton = new IconButton(Game.uiSprite, 46, this, ID_SUB_MENU_J);
         // Both buttons sit 3 px in from the bottom corners. The right one is placed using
-        // houseButton's size, so the two icons are assumed to be the same size.
-        this.houseButton.setPosition(3, Level.bounds.height - this.houseButton.bounds.height - 3);
-        this.backyardButton = new IconButton(Game.uiSprite, 51, this, ID_SUB_MENU_K);
-        this.backyardButton.setPosition(Level.bounds.width - this.houseButton.bounds.width - 3, Level.bounds.height - this.houseButton.bounds.height - 3);
+        // exitButton's size, so the two icons are assumed to be the same size.
+        this.exitButton.setPosition(3, Level.bounds.height - this.exitButton.bounds.height - 3);
+        this.menuButton = new IconButton(Game.uiSprite, 51, this, ID_SUB_MENU_K);
+        this.menuButton.setPosition(Level.bounds.width - this.exitButton.bounds.width - 3, Level.bounds.height - this.exitButton.bounds.height - 3);
     }
 
     public final void newGame()
@@ -897,8 +897,8 @@ public final class GameScene extends Entity implements Updatable
                     && Game.itemPanel.finished && Game.noticePopup.finished && Game.questPanel.finished
                     && Game.sidePanel.finished && Game.tutorial.finished && Game.messages.finished)
             {
-                this.houseButton.tick(delta);
-                this.backyardButton.tick(delta);
+                this.exitButton.tick(delta);
+                this.menuButton.tick(delta);
                 if (!Level.touch)
                 {
                     // Without touch, the soft keys press the HUD buttons. The keys are cleared
@@ -906,13 +906,13 @@ public final class GameScene extends Entity implements Updatable
                     if (InputState.softLeftHeld)
                     {
                         InputState.resetKeys();
-                        this.houseButton.press();
+                        this.exitButton.press();
                     }
 
                     if (InputState.softRightHeld)
                     {
                         InputState.resetKeys();
-                        this.backyardButton.press();
+                        this.menuButton.press();
                     }
                 }
             }
@@ -1788,8 +1788,8 @@ public final class GameScene extends Entity implements Updatable
         {
             // The buttons are painted only under the same all-closed condition that lets onUpdate
             // tick them, so the two checks must stay in sync.
-            this.houseButton.paint(graphics);
-            this.backyardButton.paint(graphics);
+            this.exitButton.paint(graphics);
+            this.menuButton.paint(graphics);
         }
 
     }
