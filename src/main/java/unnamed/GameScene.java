@@ -120,8 +120,8 @@ public final class GameScene extends Entity implements Updatable
      * One-shot flags. true means the message has not been queued yet, and each is cleared the
      * first time it is used.
      */
-    private boolean hasSeenHouseHint = true;
-    private boolean hasSeenBackyardHint = true;
+    private boolean tutorialStartPending = true;
+    private boolean tutorialDonePending = true;
     public boolean allowHouseEdit = true;
     public boolean showAlerts = true;
     public boolean showIntroHint = true;
@@ -827,17 +827,17 @@ public final class GameScene extends Entity implements Updatable
             {
                 // The start message is queued once. tutorial.start runs on every frame until
                 // tutorialDone is set.
-                if (Game.scene.hasSeenHouseHint)
+                if (Game.scene.tutorialStartPending)
                 {
-                    Game.scene.hasSeenHouseHint = false;
+                    Game.scene.tutorialStartPending = false;
                     Game.messages.post(new Message(Texts.tutorialStartMessage));
                 }
 
                 Game.tutorial.start();
             }
-            else if (Game.scene.hasSeenBackyardHint)
+            else if (Game.scene.tutorialDonePending)
             {
-                Game.scene.hasSeenBackyardHint = false;
+                Game.scene.tutorialDonePending = false;
                 Game.messages.post(new Message(Texts.tutorialDoneMessage));
                 Game.showHint(Texts.tutorialDoneHint);
             }
@@ -2188,8 +2188,8 @@ public final class GameScene extends Entity implements Updatable
             this.backyardObjects.add(plot);
         }
 
-        this.hasSeenHouseHint = stream.readBoolean();
-        this.hasSeenBackyardHint = stream.readBoolean();
+        this.tutorialStartPending = stream.readBoolean();
+        this.tutorialDonePending = stream.readBoolean();
         this.allowHouseEdit = stream.readBoolean();
         this.showAlerts = stream.readBoolean();
         this.showIntroHint = stream.readBoolean();
@@ -2256,8 +2256,8 @@ public final class GameScene extends Entity implements Updatable
             ((Plot) this.backyardObjects.values()[i]).write(stream);
         }
 
-        stream.writeBoolean(this.hasSeenHouseHint);
-        stream.writeBoolean(this.hasSeenBackyardHint);
+        stream.writeBoolean(this.tutorialStartPending);
+        stream.writeBoolean(this.tutorialDonePending);
         stream.writeBoolean(this.allowHouseEdit);
         stream.writeBoolean(this.showAlerts);
         stream.writeBoolean(this.showIntroHint);
