@@ -134,7 +134,7 @@ public final class GameScene extends Entity implements Updatable
     private boolean hasRoomUnlocked = true;
     private boolean hasBackyardUnlocked = true;
     private boolean isNewGame = true;
-    private boolean showHungryWarning = true;
+    private boolean temperamentMessagePending = true;
     private boolean timerRunning = true;
     /**
      * Session countdown in milliseconds: 3,600,000 ms is one hour.
@@ -223,9 +223,9 @@ public final class GameScene extends Entity implements Updatable
 
             // The confirmation message is queued only on the first temperament choice. The flag is
             // saved, so it stays off after a reload.
-            if (this.showHungryWarning)
+            if (this.temperamentMessagePending)
             {
-                this.showHungryWarning = false;
+                this.temperamentMessagePending = false;
                 Game.messages.post(new Message(Texts.temperamentChosenMessage));
             }
 
@@ -2202,7 +2202,7 @@ public final class GameScene extends Entity implements Updatable
         this.hasRoomUnlocked = stream.readBoolean();
         this.hasBackyardUnlocked = stream.readBoolean();
         this.isNewGame = stream.readBoolean();
-        this.showHungryWarning = stream.readBoolean();
+        this.temperamentMessagePending = stream.readBoolean();
         this.timerRunning = stream.readBoolean();
         // The only long in the record, 8 bytes, between the 16th and 17th booleans.
         this.timeLeftMs = stream.readLong();
@@ -2270,7 +2270,7 @@ public final class GameScene extends Entity implements Updatable
         stream.writeBoolean(this.hasRoomUnlocked);
         stream.writeBoolean(this.hasBackyardUnlocked);
         stream.writeBoolean(this.isNewGame);
-        stream.writeBoolean(this.showHungryWarning);
+        stream.writeBoolean(this.temperamentMessagePending);
         stream.writeBoolean(this.timerRunning);
         stream.writeLong(this.timeLeftMs);
         stream.writeBoolean(this.allowSave);
