@@ -42,7 +42,7 @@ public final class GameScene extends Entity implements Updatable
     private static int ID_ICON_OPTIONS;
     private static int ID_TEMPERAMENT;
     private static int ID_TEMPERAMENT_INFO;
-    private static int ID_PLANT_BUTTON;
+    private static int ID_TEMPERAMENT_OK;
     private static int ID_CURRENCY_A;
     private static int ID_CURRENCY_B;
     private static int ID_CURRENCY_C;
@@ -199,7 +199,7 @@ public final class GameScene extends Entity implements Updatable
             Game.temperamentText.setText(Message.fromText(Texts.temperamentDescriptions.elementAt(selected)));
             Game.temperamentDialog.layout();
         }
-        else if (id == ID_PLANT_BUTTON)
+        else if (id == ID_TEMPERAMENT_OK)
         {
             int selected = Game.temperamentSelector.getCurrent();
             // Selector indexes 0..3 map to Stats 300..303. Any other index leaves the temperament
@@ -1148,7 +1148,7 @@ public final class GameScene extends Entity implements Updatable
                 Game.temperamentDialog.add(Game.temperamentLabel);
                 Game.temperamentText = new HintField(new Message(""), 5, 1);
                 Game.temperamentDialog.add(Game.temperamentText);
-                Game.temperamentButton = new TextButton(Message.fromText(Texts.okLabel), Message.fromText(Texts.okLabel), ID_PLANT_BUTTON);
+                Game.temperamentButton = new TextButton(Message.fromText(Texts.okLabel), Message.fromText(Texts.okLabel), ID_TEMPERAMENT_OK);
                 Game.temperamentDialog.add(Game.temperamentButton);
                 // This must run after the label and text box exist, because the handler writes
                 // into both to describe the initial selection.
@@ -2340,7 +2340,7 @@ public final class GameScene extends Entity implements Updatable
         ID_ICON_OPTIONS = nextTouchId++;
         ID_TEMPERAMENT = nextTouchId++;
         ID_TEMPERAMENT_INFO = nextTouchId++;
-        ID_PLANT_BUTTON = nextTouchId++;
+        ID_TEMPERAMENT_OK = nextTouchId++;
         ID_CURRENCY_A = nextTouchId++;
         ID_CURRENCY_B = nextTouchId++;
         ID_CURRENCY_C = nextTouchId++;
