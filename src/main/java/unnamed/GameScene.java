@@ -401,8 +401,7 @@ public final class GameScene extends Entity implements Updatable
     {
         for (int i = 0; i < this.houseObjects.size; ++i)
         {
-            Plot current;
-            if ((current = (Plot) this.houseObjects.values()[i]) == plot)
+            if (this.houseObjects.values()[i] == plot)
             {
                 this.houseObjects.removeAt(i);
                 break;
@@ -432,8 +431,7 @@ public final class GameScene extends Entity implements Updatable
             catch (Exception e)
             {
                 e.printStackTrace();
-                Object current = this.houseObjects.values()[i];
-                System.out.println(current);
+                System.out.println(this.houseObjects.values()[i]);
             }
         }
 
@@ -694,8 +692,7 @@ public final class GameScene extends Entity implements Updatable
 
         // Moves the single kept type 50 plot to a random spawn position. house.map must contain at
         // least one type 50 entry, or findObject returns null here.
-        Plot spawnPlot;
-        (spawnPlot = this.findObject(50)).placement.setItem((DirtItem) this.type50Spawns.values()[Game.random(this.type50Spawns.size)]);
+        this.findObject(50).placement.setItem((DirtItem) this.type50Spawns.values()[Game.random(this.type50Spawns.size)]);
         Game.tileMap.load("backyard.map");
         int firstBackyardSpawn = 1;
         this.backyardObjects.clear();
@@ -1748,8 +1745,7 @@ public final class GameScene extends Entity implements Updatable
             // Once the redraw action is done, the type 55 plot is painted again over the dog.
             if (Game.dog.action.contains(Action.BACKYARD_OBJECT_REDRAW) && Game.dog.action.get(Action.BACKYARD_OBJECT_REDRAW).done)
             {
-                Plot plot;
-                (plot = Game.scene.findObject(55)).paint(graphics);
+                Game.scene.findObject(55).paint(graphics);
             }
 
             // The bubble sits 64 px above its anchor, and the icon is drawn at the bubble's
