@@ -31,7 +31,7 @@ public final class GameScene extends Entity implements Updatable
     public static final byte STATE_PLACE_ADD;
     private static byte STATE_PLACE_CONFIRM;
     private static byte STATE_MENU_LOADING;
-    private static byte STATE_FOOD;
+    private static byte STATE_TROPHIES;
     private static byte STATE_SHOP_TWO;
     public static final byte STATE_PLACE_BUY;
     private static byte STATE_PLACE_CONFIRM_TWO;
@@ -1322,11 +1322,11 @@ public final class GameScene extends Entity implements Updatable
                 if (progress == 100)
                 {
                     Game.trophies.start();
-                    this.setState(STATE_FOOD);
+                    this.setState(STATE_TROPHIES);
                 }
             }
         }
-        else if (super.state == STATE_FOOD)
+        else if (super.state == STATE_TROPHIES)
         {
             Game.trophies.update(delta);
             if (Game.trophies.finished)
@@ -1536,7 +1536,7 @@ public final class GameScene extends Entity implements Updatable
                 Game.loadingDialog.paint(graphics);
             }
         }
-        else if (super.state == STATE_FOOD)
+        else if (super.state == STATE_TROPHIES)
         {
             Game.trophies.paint(graphics);
         }
@@ -2142,7 +2142,7 @@ public final class GameScene extends Entity implements Updatable
      */
     public final void pause()
     {
-        if (super.state == STATE_FOOD)
+        if (super.state == STATE_TROPHIES)
         {
             Game.trophies.pause();
         }
@@ -2321,7 +2321,7 @@ public final class GameScene extends Entity implements Updatable
         STATE_PLACE_ADD = stateIdCounter++;
         STATE_PLACE_CONFIRM = stateIdCounter++;
         STATE_MENU_LOADING = stateIdCounter++;
-        STATE_FOOD = stateIdCounter++;
+        STATE_TROPHIES = stateIdCounter++;
         STATE_SHOP_TWO = stateIdCounter++;
         STATE_PLACE_BUY = stateIdCounter++;
         STATE_PLACE_CONFIRM_TWO = stateIdCounter++;
