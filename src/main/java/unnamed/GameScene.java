@@ -36,7 +36,7 @@ public final class GameScene extends Entity implements Updatable
     public static final byte STATE_PLACE_BUY;
     private static byte STATE_PLACE_CONFIRM_TWO;
     private static byte STATE_SHOP_LOADING;
-    private static byte STATE_SHOP_ITEMS;
+    private static byte STATE_STREAK;
     private static int nextTouchId;
     private static int ID_STATISTICS;
     private static int ID_ICON_OPTIONS;
@@ -1397,11 +1397,11 @@ public final class GameScene extends Entity implements Updatable
                 if (progress == 100)
                 {
                     Game.streak.start();
-                    this.setState(STATE_SHOP_ITEMS);
+                    this.setState(STATE_STREAK);
                 }
             }
         }
-        else if (super.state == STATE_SHOP_ITEMS)
+        else if (super.state == STATE_STREAK)
         {
             Game.streak.update(delta);
             if (Game.streak.finished)
@@ -1558,7 +1558,7 @@ public final class GameScene extends Entity implements Updatable
                 Game.loadingDialog.paint(graphics);
             }
         }
-        else if (super.state == STATE_SHOP_ITEMS)
+        else if (super.state == STATE_STREAK)
         {
             Game.streak.paint(graphics);
         }
@@ -2147,7 +2147,7 @@ public final class GameScene extends Entity implements Updatable
             Game.trophies.pause();
         }
 
-        if (super.state == STATE_SHOP_ITEMS)
+        if (super.state == STATE_STREAK)
         {
             Game.streak.pause();
         }
@@ -2296,7 +2296,7 @@ public final class GameScene extends Entity implements Updatable
 
     /**
      * State and action ids come from running counters. STATE_LOADING is 0 and counting resumes at
-     * 1, so STATE_HOUSE is 1 and STATE_SHOP_ITEMS is 22. In the same way, ID_STATISTICS is 0 and
+     * 1, so STATE_HOUSE is 1 and STATE_STREAK is 22. In the same way, ID_STATISTICS is 0 and
      * ID_SUB_MENU_K is 30. onUpdate, onPaint and onAction compare ids only by equality, so each id
      * must stay distinct within its group, and inserting a line shifts every later value.
      */
@@ -2326,7 +2326,7 @@ public final class GameScene extends Entity implements Updatable
         STATE_PLACE_BUY = stateIdCounter++;
         STATE_PLACE_CONFIRM_TWO = stateIdCounter++;
         STATE_SHOP_LOADING = stateIdCounter++;
-        STATE_SHOP_ITEMS = stateIdCounter++;
+        STATE_STREAK = stateIdCounter++;
         stateIdCounter = (byte) (++stateIdCounter + 1);
         nextTouchId = 0;
         // Starting at 1 keeps the first ++ result (ID_ICON_OPTIONS = 1) apart from ID_STATISTICS,
