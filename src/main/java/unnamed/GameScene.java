@@ -78,7 +78,7 @@ public final class GameScene extends Entity implements Updatable
      * dog, and later loads do not.
      */
     private boolean isFirstBackyardEntry = true;
-    public boolean pendingBackyardEntry = false;
+    public boolean extraHouseHintPending = false;
     /**
      * Per-direction key speeds. updateCamera resets them to -4 or 4 whenever the key is up.
      */
@@ -955,10 +955,10 @@ public final class GameScene extends Entity implements Updatable
 
                 // Set from outside this class. It adds the extra house hint once, on the next
                 // completed house load.
-                if (this.pendingBackyardEntry)
+                if (this.extraHouseHintPending)
                 {
                     Game.showHint(Texts.extraHouseHint);
-                    this.pendingBackyardEntry = false;
+                    this.extraHouseHintPending = false;
                 }
             }
         }
