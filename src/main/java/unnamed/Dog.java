@@ -1191,21 +1191,21 @@ public final class Dog extends Entity {
 		FileSystem.preload(resourceName);
 		
 		try {
-			// All three actors share one model file and animation name. The cached sheet and anim
+			// All three actors share one model file and image name. The cached sheet and anim
 			// are cleared along with the names.
 			Game.dogActor.sheetName = modelFileName;
 			Game.dogActor.sheet = null;
-			Game.dogActor.animName = resourceName;
+			Game.dogActor.imageName = resourceName;
 			Game.dogActor.anim = null;
 			
 			Game.tail.sheetName = modelFileName;
 			Game.tail.sheet = null;
-			Game.tail.animName = resourceName;
+			Game.tail.imageName = resourceName;
 			Game.tail.anim = null;
 			
 			Game.bubble.sheetName = modelFileName;
 			Game.bubble.sheet = null;
-			Game.bubble.animName = resourceName;
+			Game.bubble.imageName = resourceName;
 			Game.bubble.anim = null;
 		}
 		catch (Exception ex) {

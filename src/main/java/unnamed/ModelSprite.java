@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * An animated model layer (the dog, its tail, the player): sheetName names the .bin and animName
+ * An animated model layer (the dog, its tail, the player): sheetName names the .bin and imageName
  * the image, for the dog "dog_male.png/male_00.act" (image and palette). Both are loaded on first
  * use; clearing sheet or anim makes the next use load them again from the names.
  *
@@ -13,14 +13,14 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ModelSprite {
     public String sheetName;
-    public String animName;
+    public String imageName;
     /** The loaded SpriteSheet and the SpriteAnimation that plays it; null until used. */
     public Object sheet;
     public Object anim;
     public int frame;
     public int state = -1;
     /** The animation the shown frames belong to; -1 starts state again on the next update. */
-    public int dirtyFlag = -1;
+    public int shownAnim = -1;
     /** 0, or 2 for mirrored. */
     public byte flags;
     public Vec2 position = new Vec2();
@@ -30,10 +30,10 @@ public final class ModelSprite {
 
     private SpriteAnimation model() {
         if (sheet == null || anim == null) {
-            SpriteAnimation a = new SpriteAnimation(sheetName, animName);
+            SpriteAnimation a = new SpriteAnimation(sheetName, imageName);
             anim = a;
             sheet = a.sheet;
-            dirtyFlag = -1;
+            shownAnim = -1;
         }
         return (SpriteAnimation) anim;
     }
@@ -48,7 +48,7 @@ public final class ModelSprite {
         SpriteAnimation a = model();
         a.play(state);
         loopsSeen = 0;
-        dirtyFlag = state;
+        shownAnim = state;
         frame = a.frame;
     }
 
@@ -61,7 +61,7 @@ public final class ModelSprite {
     }
 
     public final boolean hasNext() {
-        if (anim == null || dirtyFlag != state) {
+        if (anim == null || shownAnim != state) {
             return false;
         }
         int loops = ((SpriteAnimation) anim).loops;
@@ -77,7 +77,7 @@ public final class ModelSprite {
             return;
         }
         SpriteAnimation a = model();
-        if (dirtyFlag != state) {
+        if (shownAnim != state) {
             start();
         }
         a.update(delta);

@@ -10,6 +10,6 @@ public final class Player {
 
     public Player() {
         step.sheetName = "player.bin";
-        step.animName = "player.png";
+        step.imageName = "player.png";
     }
 }

@@ -109,7 +109,7 @@ public final class TimedAction extends Action {
 		// A target of -1 clears the tail state, so no tail animation plays.
 		if (target == -1) {
 			Game.tail.state = -1;
-			Game.tail.dirtyFlag = -1;
+			Game.tail.shownAnim = -1;
 		} else if (Game.tail.state != target                 // switch tail animation
                         || (count == -1 && !Game.tail.isBusy())  // endlessly re-start if finished
                         || (count != -1 && Game.tail.isBusy())   // repeats specified number of times
