@@ -84,8 +84,7 @@ public final class SignChaseState extends Entity {
                         }
                     }
                 } else {
-                    // Fault mended: 47 + n is the key of digit n - 1, so the distractor's own digit
-                    // passed and its neighbour failed; it now uses the sign's rule, KEY_NUM0 + n.
+                    // As for the sign, Canvas.KEY_NUM0 + n is the key of the distractor's digit n.
                     if (InputState.keyPressed && InputState.lastKey == Canvas.KEY_NUM0 + moverObjectNumber) {
                         setState(2);
                         InputState.resetKeys();
@@ -224,8 +223,7 @@ public final class SignChaseState extends Entity {
             if (debug) {
                 System.out.println("currentState == STATE_TRAINING_OVER");
             }
-            // Fault mended: the failure message was posted only in debug builds, so a lost round
-            // ended without telling the player.
+            // The failure message is posted in every build, so a lost round tells the player.
             Game.messages.post(new Message(GameConstants.TEXT_TRAINING_OVER));
             finished = true;
         } else if (state == 3) {
