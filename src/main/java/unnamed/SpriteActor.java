@@ -1002,23 +1002,17 @@ public final class SpriteActor extends Entity implements Updatable
 			collideLeft = false;
 			collideRight = false;
 
-			SpriteActor deadly, item;
-
-			item = actor;
-			deadly = this;
-
 			// Positions are compared in 16.16 fixed point, with the tile in the high half and the
 			// offset (0..0xFFFF) in the low half. dx and dy are this actor minus the other, and y
 			// grows downward as in paint.
-			dx = ((deadly.tile.x << 16) + deadly.offset.x) - ((item.tile.x << 16) + item.offset.x);
-			dy = ((deadly.tile.y << 16) + deadly.offset.y) - ((item.tile.y << 16) + item.offset.y);
+			dx = ((tile.x << 16) + offset.x) - ((actor.tile.x << 16) + actor.offset.x);
+			dy = ((tile.y << 16) + offset.y) - ((actor.tile.y << 16) + actor.offset.y);
 
-			int dCurrentFixed = deadly.edgeMargin + item.edgeMargin;
-			int dDiagonal;
+			int margins = edgeMargin + actor.edgeMargin;
 
 			// An overlap needs both axis distances and the straight-line distance to be within the
 			// summed margins. With the default 0x4000 each, that limit is 0x8000, half a tile.
-			if((Math.abs(dx) <= dCurrentFixed) && (Math.abs(dy) <= dCurrentFixed) && ((dDiagonal = dx * dx + dy * dy) <= dCurrentFixed * dCurrentFixed))
+			if((Math.abs(dx) <= margins) && (Math.abs(dy) <= margins) && ((dx * dx + dy * dy) <= margins * margins))
 			{
 				collide = true;
 			}
@@ -1032,44 +1026,44 @@ public final class SpriteActor extends Entity implements Updatable
 				{
 					if(-dx <= dy)
 					{
-						deadly.collideUp = true;
+						collideUp = true;
 					}
 					else
 					{
-						deadly.collideRight = true;
+						collideRight = true;
 					}
 				}
 				else if(dx <= 0 && dy <= 0)
 				{
 					if(-dx <= -dy)
 					{
-						deadly.collideDown = true;
+						collideDown = true;
 					}
 					else
 					{
-						deadly.collideRight = true;
+						collideRight = true;
 					}
 				}
 				else if(dx >= 0 && dy >= 0)
 				{
 					if(dx <= dy)
 					{
-						deadly.collideUp = true;
+						collideUp = true;
 					}
 					else
 					{
-						deadly.collideLeft = true;
+						collideLeft = true;
 					}
 				}
 				else if(dx >= 0 && dy <= 0)
 				{
 					if(dx <= -dy)
 					{
-						deadly.collideDown = true;
+						collideDown = true;
 					}
 					else
 					{
-						deadly.collideLeft = true;
+						collideLeft = true;
 					}
 				}
 			}
