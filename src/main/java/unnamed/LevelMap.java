@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Game.map: the minigame's tile map. tiles holds three layers of width * height cells, indexed
  * x + (y + layer * height) * width. Layer 0 is the background (0 sky, 1 earth), layer 1 the dirt
  * (-1 dug, 1..6 dirt), layer 2 the terrain (0 none, 7 and 8 rock, 9 mud, 10 deep mud). The map is
- * drawn at mapX + viewX - scrollX, mapY + viewY - scrollY, heightScale pixels per tile.
+ * drawn at mapX + viewX - scrollX, mapY + viewY - scrollY, tileSize pixels per tile.
  */
 public final class LevelMap {
     private static final int[] BACKGROUND = {0x87CEEB, 0x3A2A1A};
@@ -17,7 +17,7 @@ public final class LevelMap {
     public int[] tiles;
     public int width;
     public int height;
-    public int heightScale = 32;
+    public int tileSize = 32;
     public int mapX;
     public int mapY;
     public int viewX;
@@ -36,7 +36,7 @@ public final class LevelMap {
 
     public final void paint(Graphics g) {
         if (image == null) {
-            image = Image.createImage(width * heightScale, height * heightScale);
+            image = Image.createImage(width * tileSize, height * tileSize);
             Graphics ig = image.getGraphics();
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
@@ -48,7 +48,7 @@ public final class LevelMap {
     }
 
     private void drawCell(Graphics g, int x, int y) {
-        int size = heightScale;
+        int size = tileSize;
         int px = x * size;
         int py = y * size;
         g.setColor(BACKGROUND[tiles[x + y * width]]);

@@ -459,10 +459,10 @@ public final class SpriteActor extends Entity implements Updatable
 			{
 				// Applies to a chest whose own layer-1 cell is empty and whose vertical offset is
 				// within a quarter tile of the center. For example, with a frame height of 16 and
-				// heightScale 32: 0x10000 - 0x10000 * 8 / 32 - 0x8000 = 0x4000 downward.
+				// tileSize 32: 0x10000 - 0x10000 * 8 / 32 - 0x8000 = 0x4000 downward.
 				if(Game.map.tiles[tile.x + (tile.y + 1 * Game.map.height) * Game.map.width] == -1 && type != 4 && offset.y >= 0x6000 && offset.y <= 0xA000)
 				{
-					velocity.y = 0x10000 - 0x10000 * (animation.getFrame(0, null).height >> 1) / Game.map.heightScale - offset.y;
+					velocity.y = 0x10000 - 0x10000 * (animation.getFrame(0, null).height >> 1) / Game.map.tileSize - offset.y;
 					this.setState(2);
 				}
 				else if(Game.map.tiles[tile.x + (tile.y + 1 + 1 * Game.map.height) * Game.map.width] == -1 && type != 4)
@@ -569,7 +569,7 @@ public final class SpriteActor extends Entity implements Updatable
 							// disarms, and the door message is posted at most once.
 							if(animation.type == 0)
 							{
-								velocity.y = 0x10000 - 0x10000 * (animation.getFrame(0, null).height >> 1) / Game.map.heightScale - offset.y;
+								velocity.y = 0x10000 - 0x10000 * (animation.getFrame(0, null).height >> 1) / Game.map.tileSize - offset.y;
 								animation.play(2);
 							}
 							else if(animation.type == 2)
