@@ -95,12 +95,12 @@ public final class SpriteActor extends Entity implements Updatable
 						Game.messages.post(new Message(GameConstants.exitMsg));
 					}
 
-					// remaining drops once per finished animation 5. At zero the next level
-					// starts; otherwise the first hero found is put back at the center of the
+					// remaining drops once per finished animation 5. At zero the round
+					// ends; otherwise the first hero found is put back at the center of the
 					// current spawn tile.
 					if(--LevelStats.remaining == 0)
 					{
-						Game.sprites.nextLevel();
+						Game.sprites.endRound();
 					}
 					else
 					{

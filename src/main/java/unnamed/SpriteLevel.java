@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Game.sprites: the actors of the running round and the hero's spawn cells. nextLevel() ends the
- * level; Trophies then ends the round.
+ * Game.sprites: the actors of the running round and the hero's spawn cells. endRound() sets done;
+ * Trophies then ends the round.
  */
 public final class SpriteLevel {
     public final ActorList actors = new ActorList();
@@ -11,7 +11,7 @@ public final class SpriteLevel {
     public int spawnIndex;
     public boolean done;
 
-    public final void nextLevel() {
+    public final void endRound() {
         done = true;
     }
 

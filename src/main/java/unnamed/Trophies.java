@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The tile minigame. start() builds the round from a level file: Game.map and the SpriteActors
  * in Game.sprites. The SpriteActors play it; the round is won when every enemy is gone, lost
- * when the lives run out (SpriteActor calls Game.sprites.nextLevel()), and the back key quits it.
+ * when the lives run out (SpriteActor calls Game.sprites.endRound()), and the back key quits it.
  *
  * A level file is text: width and height, then the three tile layers of LevelMap, row by row,
  * then one line "type x y" per actor (1 hero, 2 enemy, 3 chest, 4 gem, 5 bonus). Numbers are
@@ -79,7 +79,7 @@ public final class Trophies extends Minigame {
         }
         if (!enemiesLeft) {
             earned = true;
-            Game.sprites.nextLevel();
+            Game.sprites.endRound();
         }
         if (Game.sprites.done) {
             finished = true;

@@ -224,7 +224,7 @@ public class TrophiesTest {
 	public void roundLostWhenLevelEnds() {
 		Trophies trophies = new Trophies();
 		trophies.start();
-		Game.sprites.nextLevel();
+		Game.sprites.endRound();
 		trophies.update(50);
 		assertTrue(trophies.finished);
 		assertFalse(Trophies.earned);
