@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class LevelStats {
     public static int remaining;
-    public static int stunCount;
+    public static int chestCount;
     public static int gemCount;
     public static int rescueCount;
     public static final Alarm alarm = new Alarm();
@@ -21,7 +21,7 @@ public final class LevelStats {
     /** Starts a round with the given lives. */
     public static void reset(int lives) {
         remaining = lives;
-        stunCount = 0;
+        chestCount = 0;
         gemCount = 0;
         rescueCount = 0;
         alarmOn = false;

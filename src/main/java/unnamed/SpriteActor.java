@@ -1074,7 +1074,7 @@ public final class SpriteActor extends Entity implements Updatable
 				{
 					actor.dead = true;
 					Audio.player.play(GameConstants.soundCoin, 1);
-					LevelStats.stunCount++;
+					LevelStats.chestCount++;
 				}
 				else if((type == 1 && actor.type == 4) || (type == 4 && actor.type == 1))
 				{

@@ -186,7 +186,7 @@ public final class Trophies extends Minigame {
         g.fillRect(0, 0, width, HUD_HEIGHT);
         drawCounter(g, 4, 0xFF4040, LevelStats.remaining);
         drawCounter(g, 44, 0x40C040, LevelStats.rescueCount);
-        drawCounter(g, 84, 0xC08040, LevelStats.stunCount);
+        drawCounter(g, 84, 0xC08040, LevelStats.chestCount);
         drawCounter(g, 124, 0x40C0FF, LevelStats.gemCount);
         if (SpriteActor.powerUp) {
             g.setColor(0xFFFF00);
