@@ -8,7 +8,7 @@ public final class LevelStats {
     public static int remaining;
     public static int chestCount;
     public static int gemCount;
-    public static int rescueCount;
+    public static int caughtCount;
     public static final Alarm alarm = new Alarm();
     public static boolean alarmOn;
     public static boolean leftLocked;
@@ -23,7 +23,7 @@ public final class LevelStats {
         remaining = lives;
         chestCount = 0;
         gemCount = 0;
-        rescueCount = 0;
+        caughtCount = 0;
         alarmOn = false;
         leftLocked = false;
         rightLocked = false;

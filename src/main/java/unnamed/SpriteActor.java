@@ -1109,7 +1109,7 @@ public final class SpriteActor extends Entity implements Updatable
 						Audio.player.play(GameConstants.soundAlarm, 1);
 						Midlet.vibrate(300);
 						animation.play(5);
-						LevelStats.rescueCount++;
+						LevelStats.caughtCount++;
 					}
 				}
 				else
@@ -1217,7 +1217,7 @@ public final class SpriteActor extends Entity implements Updatable
 
 							actor.animation.play(4);
 
-							LevelStats.rescueCount++;
+							LevelStats.caughtCount++;
 						}
 						else
 						{

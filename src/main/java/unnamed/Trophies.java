@@ -185,7 +185,7 @@ public final class Trophies extends Minigame {
         g.setColor(0x202020);
         g.fillRect(0, 0, width, HUD_HEIGHT);
         drawCounter(g, 4, 0xFF4040, LevelStats.remaining);
-        drawCounter(g, 44, 0x40C040, LevelStats.rescueCount);
+        drawCounter(g, 44, 0x40C040, LevelStats.caughtCount);
         drawCounter(g, 84, 0xC08040, LevelStats.chestCount);
         drawCounter(g, 124, 0x40C0FF, LevelStats.gemCount);
         if (SpriteActor.powerUp) {

@@ -146,7 +146,7 @@ public class TrophiesTest {
 			run(1);
 		}
 		assertEquals(2, LevelStats.remaining);
-		assertEquals(0, LevelStats.rescueCount);
+		assertEquals(0, LevelStats.caughtCount);
 		// The hero is back on its spawn cell.
 		assertEquals(0, hero.tile.x);
 		assertEquals(0, hero.tile.y);
@@ -182,11 +182,11 @@ public class TrophiesTest {
 		SpriteActor enemy = actor(2, 2, 2);
 		SpriteActor.powerUp = true;
 		InputState.rightHeld = true;
-		for (int f = 0; f < 200 && LevelStats.rescueCount == 0; f++) {
+		for (int f = 0; f < 200 && LevelStats.caughtCount == 0; f++) {
 			run(1);
 		}
 		InputState.rightHeld = false;
-		assertEquals(1, LevelStats.rescueCount);
+		assertEquals(1, LevelStats.caughtCount);
 		run(40);
 		assertTrue(enemy.dead);
 		assertEquals(3, LevelStats.remaining);
