@@ -739,10 +739,10 @@ public final class SpriteActor extends Entity implements Updatable
 				return;
 			}
 
-			int upTile;
+			int terrain;
 
 			// Layer-2 values 7 and 8 block every actor. Layer-1 values 1..6 block only the enemy.
-			if((upTile = Game.map.tiles[(tile.x - 1) + (tile.y + 2 * Game.map.height) * Game.map.width]) == 7 || upTile == 8)
+			if((terrain = Game.map.tiles[(tile.x - 1) + (tile.y + 2 * Game.map.height) * Game.map.width]) == 7 || terrain == 8)
 			{
 				velocity.x = 0;
 				animation.flipDirection = 2;
@@ -771,7 +771,7 @@ public final class SpriteActor extends Entity implements Updatable
 		}
 		else if(right)
 		{
-			int upTile;
+			int terrain;
 
 			if(tile.x + 1 >= Game.map.width)
 			{
@@ -779,7 +779,7 @@ public final class SpriteActor extends Entity implements Updatable
 				return;
 			}
 
-			if((upTile = Game.map.tiles[(tile.x + 1) + (tile.y + 2 * Game.map.height) * Game.map.width]) == 7 || upTile == 8)
+			if((terrain = Game.map.tiles[(tile.x + 1) + (tile.y + 2 * Game.map.height) * Game.map.width]) == 7 || terrain == 8)
 			{
 				velocity.x = 0;
 				animation.flipDirection = 0;
@@ -810,9 +810,9 @@ public final class SpriteActor extends Entity implements Updatable
 				return;
 			}
 
-			int upTile;
+			int terrain;
 
-			if((upTile = Game.map.tiles[tile.x + (tile.y - 1 + 2 * Game.map.height) * Game.map.width]) == 7 || upTile == 8)
+			if((terrain = Game.map.tiles[tile.x + (tile.y - 1 + 2 * Game.map.height) * Game.map.width]) == 7 || terrain == 8)
 			{
 				velocity.y = 0;
 				return;
@@ -842,9 +842,9 @@ public final class SpriteActor extends Entity implements Updatable
 				return;
 			}
 
-			int upTile;
+			int terrain;
 
-			if((upTile = Game.map.tiles[tile.x + (tile.y + 1 + 2 * Game.map.height) * Game.map.width]) == 7 || upTile == 8)
+			if((terrain = Game.map.tiles[tile.x + (tile.y + 1 + 2 * Game.map.height) * Game.map.width]) == 7 || terrain == 8)
 			{
 				velocity.y = 0;
 				return;
