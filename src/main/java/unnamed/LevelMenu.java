@@ -109,20 +109,20 @@ public final class LevelMenu extends Entity implements Updatable {
             Vec2 touched = InputState.tap.position;
             int touchedCol = 0;
             int touchedRow = 0;
-            boolean touchedCc = false;
+            boolean touchedCell = false;
             for (int c = 0; c < 3; c += 1) {
                 for (int r = 0; r < 2; r += 1) {
                     int cellX = origin.x + cellSize.x * c;
                     int cellY = origin.y + cellSize.y * r;
                     if (touched.x >= cellX && touched.x < cellX + cellSize.x && touched.y >= cellY && touched.y < cellY + cellSize.y) {
-                        touchedCc = true;
+                        touchedCell = true;
                         touchedCol = c;
                         touchedRow = r;
                         selected = cellOrder[touchedCol + touchedRow * 3];
                     }
                 }
             }
-            if (!touchedCc) {
+            if (!touchedCell) {
                 finished = true;
             }
             InputState.tap.clear();
