@@ -188,7 +188,7 @@ public final class LevelMenu extends Entity implements Updatable {
 
     /**
      * Locked levels are ignored. Done levels are replayed. A level not yet done starts only when
-     * save.elapsed is -1; otherwise a busy message is shown.
+     * Game.dog.bonusTimer is -1; otherwise a busy message is shown.
      */
     private void activateSelected() {
         if (!Game.dog.unlocked[selected]) {
@@ -225,7 +225,7 @@ public final class LevelMenu extends Entity implements Updatable {
                         somethingHappened = true;
                     }
                 }
-                // Each replay adds 1000 through timer.addTime, for at most 20 replays in total.
+                // Each replay adds 1000 through stats.addTime, for at most 20 replays in total.
                 if (somethingHappened && Game.dog.dayPlays < 20) {
                     Game.dog.dayPlays += 1;
                     Game.dog.stats.addTime(1000, false);

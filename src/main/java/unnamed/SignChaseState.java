@@ -231,7 +231,7 @@ public final class SignChaseState extends Entity {
                 System.out.println("currentState == STATE_SUCCESS");
             }
             Dog save = Game.dog;
-            // LevelMenu reads levelDone to unlock levels and to choose between replaying and
+            // LevelMenu reads collected to unlock levels and to choose between replaying and
             // starting a level.
             save.collected[levelIndex] = true;
             save.bonusTimer = 0L;
