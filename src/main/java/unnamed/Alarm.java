@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * The power-up warning: after reset() it beeps once a second, as many times as setTime gave.
+ * The power-up warning: after reset() it beeps once a second, as many times as setBeeps gave.
  */
 public final class Alarm {
-    private int time;
+    private int beeps;
     private int left;
     private long elapsed;
 
-    public final void setTime(int time) {
-        this.time = time;
+    public final void setBeeps(int beeps) {
+        this.beeps = beeps;
     }
 
     public final void reset() {
-        left = time;
+        left = beeps;
         elapsed = 0L;
     }
 

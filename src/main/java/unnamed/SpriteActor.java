@@ -144,7 +144,7 @@ public final class SpriteActor extends Entity implements Updatable
 					{
 						if(powerUpTimer >= 15000L)
 						{
-							LevelStats.alarm.setTime(3);
+							LevelStats.alarm.setBeeps(3);
 							LevelStats.alarm.reset();
 							LevelStats.alarmOn = true;
 						}
