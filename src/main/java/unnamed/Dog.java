@@ -197,16 +197,16 @@ public final class Dog extends Entity {
 	private long dayElapsed;
 	
 	/**
-	 * Default flags are the first three locked and the last three unlocked. Save data can
+	 * By default the first three levels are open and the last three locked. Save data can
 	 * overwrite them.
 	 */
-	public boolean unlocked[] = new boolean[] { false, false, false, true, true, true };
-	public boolean collected[] = new boolean[] { false, false, false, false, false, false };
+	public boolean locked[] = new boolean[] { false, false, false, true, true, true };
+	public boolean levelDone[] = new boolean[] { false, false, false, false, false, false };
 
 	/**
-	 * -1 until set. PLAY, SNIFF and SHAKE need stage 6, 7 or 8 plus collected[5].
+	 * -1 until set. PLAY, SNIFF and SHAKE need bonusLevel 6, 7 or 8 plus levelDone[5].
 	 */
-	public byte stage =-1;
+	public byte bonusLevel =-1;
 	
 	public Dog() {		
 	}
@@ -326,15 +326,15 @@ public final class Dog extends Entity {
 					actionList.add(Action.CUDDLE);	
 				}
 				if (Game.random(100) < 30 && stats.boredom > 50000 &&
-						collected[5] && stage == 6) {
+						levelDone[5] && bonusLevel == 6) {
 					actionList.add(Action.PLAY);
 				}
 				if (Game.random(100) < 30 && stats.boredom > 50000 &&
-						collected[5] && stage == 7) {
+						levelDone[5] && bonusLevel == 7) {
 					actionList.add(Action.SNIFF);
 				}
 				if (Game.random(100) < 30 && stats.boredom > 50000 &&
-						collected[5] && stage == 8) {
+						levelDone[5] && bonusLevel == 8) {
 					actionList.add(Action.SHAKE);
 				}
 
@@ -863,8 +863,8 @@ public final class Dog extends Entity {
 					}
 					if (!Medals.isEarned(3)) {
 						int total = 0;					
-						for (int i = 0; i < collected.length; i++) {
-							if (collected[i]) {
+						for (int i = 0; i < levelDone.length; i++) {
+							if (levelDone[i]) {
 								total++;
 							}
 						}
@@ -1102,13 +1102,13 @@ public final class Dog extends Entity {
 		// entries at their current values.
 		int size = in.readInt();
 		for (int i = 0; i < size; i++) {
-			unlocked[i] = in.readBoolean();
+			locked[i] = in.readBoolean();
 		}
 		size = in.readInt();
 		for (int i = 0; i < size; i++) {
-			collected[i] = in.readBoolean();
+			levelDone[i] = in.readBoolean();
 		}
-		stage = in.readByte();
+		bonusLevel = in.readByte();
 		tutorialDone = in.readBoolean();
 	}
 	
@@ -1165,15 +1165,15 @@ public final class Dog extends Entity {
 		out.writeLong(dayElapsed);
 		
 		// Lengths are written first so readState knows how many flags follow.
-		out.writeInt(unlocked.length);
-		for (int i = 0; i < unlocked.length; i++) {
-			out.writeBoolean(unlocked[i]);
+		out.writeInt(locked.length);
+		for (int i = 0; i < locked.length; i++) {
+			out.writeBoolean(locked[i]);
 		}
-		out.writeInt(collected.length);
-		for (int i = 0; i < collected.length; i++) {
-			out.writeBoolean(collected[i]);
+		out.writeInt(levelDone.length);
+		for (int i = 0; i < levelDone.length; i++) {
+			out.writeBoolean(levelDone[i]);
 		}
-		out.writeByte(stage);
+		out.writeByte(bonusLevel);
 		out.writeBoolean(tutorialDone);
 	}
 	

@@ -30,12 +30,12 @@ public final class LevelMenu extends Entity implements Updatable {
             }
         }
         // Finishing levels 0, 1 and 2 unlocks 3 and 4. Finishing 3 and 4 unlocks 5.
-        if (Game.dog.collected[0] && Game.dog.collected[1] && Game.dog.collected[2]) {
-            Game.dog.unlocked[3] = false;
-            Game.dog.unlocked[4] = false;
+        if (Game.dog.levelDone[0] && Game.dog.levelDone[1] && Game.dog.levelDone[2]) {
+            Game.dog.locked[3] = false;
+            Game.dog.locked[4] = false;
         }
-        if (Game.dog.collected[3] && Game.dog.collected[4]) {
-            Game.dog.unlocked[5] = false; // bonus level unlocked
+        if (Game.dog.levelDone[3] && Game.dog.levelDone[4]) {
+            Game.dog.locked[5] = false; // bonus level unlocked
         }
         cellSize.x = Game.levelIcons.getBounds(0).width;
         cellSize.y = Game.levelIcons.getBounds(0).height;
@@ -139,18 +139,18 @@ public final class LevelMenu extends Entity implements Updatable {
                 byte icon = cellOrder[c + r * 3];
                 byte imageFrame = icon;
                 // Slot 5 shows the icon of the chosen bonus level once one is set.
-                if (icon == 5 && Game.dog.stage != -1) {
-                    imageFrame = Game.dog.stage;
+                if (icon == 5 && Game.dog.bonusLevel != -1) {
+                    imageFrame = Game.dog.bonusLevel;
                 }
                 Game.levelIcons.frame = imageFrame;
                 Game.levelIcons.position.x = origin.x + cellSize.x * c;
                 Game.levelIcons.position.y = origin.y + cellSize.y * r;
                 Game.levelIcons.draw(g);
                 // Overlay frame 10 marks a locked level and frame 9 marks one not yet done.
-                if (Game.dog.unlocked[icon]) {
+                if (Game.dog.locked[icon]) {
                     Game.levelIcons.frame = 10;
                     Game.levelIcons.draw(g);
-                } else if (!Game.dog.collected[icon]) {
+                } else if (!Game.dog.levelDone[icon]) {
                     Game.levelIcons.frame = 9;
                     Game.levelIcons.draw(g);
                 }
@@ -191,8 +191,8 @@ public final class LevelMenu extends Entity implements Updatable {
      * Game.dog.bonusTimer is -1; otherwise a busy message is shown.
      */
     private void activateSelected() {
-        if (!Game.dog.unlocked[selected]) {
-            if (Game.dog.collected[selected]) {
+        if (!Game.dog.locked[selected]) {
+            if (Game.dog.levelDone[selected]) {
                 boolean somethingHappened = false;
                 if (selected == 0) {
                     Game.dog.nextAction = new Sign(Game.dog, 0x2710L);
@@ -212,15 +212,15 @@ public final class LevelMenu extends Entity implements Updatable {
                 } else if (selected == 5) {
                     // With no bonus level set, this only stops the music. No replay bonus is
                     // given, but the menu still closes.
-                    if (Game.dog.stage == -1) {
+                    if (Game.dog.bonusLevel == -1) {
                         Game.music.stop();
-                    } else if (Game.dog.stage == 6) {
+                    } else if (Game.dog.bonusLevel == 6) {
                         Game.dog.nextAction = new Dash(Game.dog);
                         somethingHappened = true;
-                    } else if (Game.dog.stage == 7) {
+                    } else if (Game.dog.bonusLevel == 7) {
                         Game.dog.nextAction = new Sniff(Game.dog);
                         somethingHappened = true;
-                    } else if (Game.dog.stage == 8) {
+                    } else if (Game.dog.bonusLevel == 8) {
                         Game.dog.nextAction = new Shake(Game.dog);
                         somethingHappened = true;
                     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The bonus trick of stage 6, chosen when bored: the dog goes to the figure at plot 51 and plays
+ * The trick of bonus level 6, chosen when bored: the dog goes to the figure at plot 51 and plays
  * with it (PrepareAction), which lowers boredom.
  */
 public final class Play extends Behaviour {

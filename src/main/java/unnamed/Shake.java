@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The bonus trick of stage 8, chosen when bored: shakes for 5 s and lowers boredom.
+ * The trick of bonus level 8, chosen when bored: shakes for 5 s and lowers boredom.
  */
 public final class Shake extends Behaviour {
 	public Shake(Dog dog) {

@@ -231,13 +231,13 @@ public final class SignChaseState extends Entity {
                 System.out.println("currentState == STATE_SUCCESS");
             }
             Dog save = Game.dog;
-            // LevelMenu reads collected to unlock levels and to choose between replaying and
+            // LevelMenu reads levelDone to unlock levels and to choose between replaying and
             // starting a level.
-            save.collected[levelIndex] = true;
+            save.levelDone[levelIndex] = true;
             save.bonusTimer = 0L;
-            // Slot 5 learns one of the three bonus tricks (stage 6 Dash, 7 Sniff, 8 Shake).
+            // Slot 5 learns one of the three bonus tricks (bonusLevel 6 Dash, 7 Sniff, 8 Shake).
             if (levelIndex == 5) {
-                save.stage = (byte) (6 + Game.random(3));
+                save.bonusLevel = (byte) (6 + Game.random(3));
             }
             finished = true;
         }

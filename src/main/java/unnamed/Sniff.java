@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The bonus trick of stage 7, chosen when bored: sniffs for 5 s and lowers boredom.
+ * The trick of bonus level 7, chosen when bored: sniffs for 5 s and lowers boredom.
  */
 public final class Sniff extends Behaviour {
 	public Sniff(Dog dog) {

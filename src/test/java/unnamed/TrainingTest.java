@@ -33,22 +33,22 @@ public class TrainingTest {
 
     @Test
     public void doneLevelsUnlockTheNextOnes() {
-        boolean[] locked = Game.dog.unlocked;
-        Game.dog.collected[0] = Game.dog.collected[1] = true;
+        boolean[] locked = Game.dog.locked;
+        Game.dog.levelDone[0] = Game.dog.levelDone[1] = true;
         menu();
         assertTrue(locked[3]);
-        Game.dog.collected[2] = true;
+        Game.dog.levelDone[2] = true;
         menu();
         assertFalse(locked[3] || locked[4]);
         assertTrue(locked[5]);
-        Game.dog.collected[3] = Game.dog.collected[4] = true;
+        Game.dog.levelDone[3] = Game.dog.levelDone[4] = true;
         menu();
         assertFalse(locked[5]);
     }
 
     @Test
     public void learnedTrickIsQueuedAndRewardedUpToTwentyTimes() {
-        Game.dog.collected[0] = true;
+        Game.dog.levelDone[0] = true;
         Game.dog.dayPlays = 19;
         int affection = Game.dog.stats.affection;
         menu().onAction(null, 0);
@@ -74,7 +74,7 @@ public class TrainingTest {
         }
         Game.levels.update(40);
         assertTrue(Game.levels.finished);
-        assertTrue(Game.dog.collected[0]);
+        assertTrue(Game.dog.levelDone[0]);
         assertEquals(0, Game.dog.bonusTimer);
         assertEquals(Message.fromText(GameConstants.TEXT_TRAINING_SUCCESS).toString(), lastPosted());
         menu = menu();
@@ -92,7 +92,7 @@ public class TrainingTest {
             Game.levels.update(40);
         }
         assertTrue(Game.levels.finished);
-        assertFalse(Game.dog.collected[1]);
+        assertFalse(Game.dog.levelDone[1]);
         assertEquals(-1, Game.dog.bonusTimer);
         assertEquals(Message.fromText(GameConstants.TEXT_TRAINING_OVER).toString(), lastPosted());
     }
