@@ -80,9 +80,9 @@ public final class Midlet extends MIDlet {
         Game.infoPanel = new SettingsScreen();
         Game.infoPanel.finished = true;
         Game.actionPanel = finishedPanel();
-        Game.levels = new SignChaseState();
-        Game.levels.finished = true;
-        Game.eventPanel = Game.levels;
+        Game.trainingRound = new SignChaseState();
+        Game.trainingRound.finished = true;
+        Game.eventPanel = Game.trainingRound;
         Game.popup = finishedPanel();
         Game.noticePopup = finishedPanel();
         Game.itemPanel = new ShopScreen();

@@ -84,7 +84,7 @@ public final class Game {
     public static SpriteLevel sprites;
     public static LevelMap map;
     public static MessageFlags pending;
-    public static SignChaseState levels;
+    public static SignChaseState trainingRound;
     public static Board board;
     public static SpeedTable table;
     public static SoundPlayer music;

@@ -234,7 +234,7 @@ public final class LevelMenu extends Entity implements Updatable {
             } else {
                 // Level not done yet
                 if (Game.dog.bonusTimer == -1L) {
-                    Game.levels.enterState(selected);
+                    Game.trainingRound.enterState(selected);
                     finished = true;
                 } else {
                     Game.messages.post(Message.fromText(GameConstants.TEXT_LEVEL_BUSY));

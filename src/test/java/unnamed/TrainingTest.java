@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The training menu (LevelMenu, Game.questPanel) and the training round (SignChaseState, Game.levels).
+ * The training menu (LevelMenu, Game.questPanel) and the training round (SignChaseState, Game.trainingRound).
  */
 public class TrainingTest {
     @Before
@@ -67,13 +67,13 @@ public class TrainingTest {
         assertTrue(menu.finished);
         Graphics g = Image.createImage(240, 320).getGraphics();
         for (int hit = 0; hit < 10; hit++) {
-            Game.levels.update(40); // the sign shows; painted last, its frame is 1 + its number
-            Game.levels.paint(g);
+            Game.trainingRound.update(40); // the sign shows; painted last, its frame is 1 + its number
+            Game.trainingRound.paint(g);
             InputState.setKeyState(Canvas.KEY_NUM0 + Game.sprite.frame - 1, true);
-            Game.levels.update(40);
+            Game.trainingRound.update(40);
         }
-        Game.levels.update(40);
-        assertTrue(Game.levels.finished);
+        Game.trainingRound.update(40);
+        assertTrue(Game.trainingRound.finished);
         assertTrue(Game.dog.levelDone[0]);
         assertEquals(0, Game.dog.bonusTimer);
         assertEquals(Message.fromText(GameConstants.TEXT_TRAINING_SUCCESS).toString(), lastPosted());
@@ -81,17 +81,17 @@ public class TrainingTest {
         InputState.rightHeld = true; // the cursor to level 1
         menu.update(40);
         menu.onAction(null, 0);
-        assertTrue(Game.levels.finished);
+        assertTrue(Game.trainingRound.finished);
         assertEquals(Message.fromText(GameConstants.TEXT_LEVEL_BUSY).toString(), lastPosted());
     }
 
     @Test
     public void aSignLeftAloneEndsTheRoundWithItsMessage() {
-        Game.levels.enterState(1);
-        for (int i = 0; i < 200 && !Game.levels.finished; i++) {
-            Game.levels.update(40);
+        Game.trainingRound.enterState(1);
+        for (int i = 0; i < 200 && !Game.trainingRound.finished; i++) {
+            Game.trainingRound.update(40);
         }
-        assertTrue(Game.levels.finished);
+        assertTrue(Game.trainingRound.finished);
         assertFalse(Game.dog.levelDone[1]);
         assertEquals(-1, Game.dog.bonusTimer);
         assertEquals(Message.fromText(GameConstants.TEXT_TRAINING_OVER).toString(), lastPosted());
