@@ -9,9 +9,9 @@ public final class GameConstants {
     // Dog set-up screen
     public static final int TEXT_SETTINGS_TITLE = 72;
     public static final int TEXT_NAME = 73;
-    public static final int TEXT_TOGGLE = 74;
-    public static final int TEXT_ON = 75;
-    public static final int TEXT_OFF = 76;
+    public static final int TEXT_GENDER = 74;
+    public static final int TEXT_MALE = 75;
+    public static final int TEXT_FEMALE = 76;
     public static final int TEXT_CONFIRM = 77;
     public static final int TEXT_CONFIRM_HINT = 78;
     public static final int TEXT_CONFIRMED = 79;

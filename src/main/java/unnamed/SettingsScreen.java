@@ -31,12 +31,12 @@ public final class SettingsScreen extends Entity implements Updatable {
 
 		menu.add(titleItem);
 
-		// ON is listed first, so choice value 0 means on.
-		choiceItem = new ChoiceItem(Message.fromText(GameConstants.TEXT_TOGGLE), new Message[] {
-                    Message.fromText(GameConstants.TEXT_ON), Message.fromText(GameConstants.TEXT_OFF)
+		// Male is listed first, so choice value 0 means male.
+		choiceItem = new ChoiceItem(Message.fromText(GameConstants.TEXT_GENDER), new Message[] {
+                    Message.fromText(GameConstants.TEXT_MALE), Message.fromText(GameConstants.TEXT_FEMALE)
 		}, Message.fromText(Texts.okLabel), 0, 2);
 
-		// Maps the flag onto the choice order: true gives 0 (ON) and false gives 1 (OFF).
+		// Maps the flag onto the choice order: true gives 0 (male) and false gives 1 (female).
 		choiceItem.setValue(Game.dog.male ? 0 : 1);
 
 		menu.add(choiceItem);
@@ -49,7 +49,7 @@ public final class SettingsScreen extends Entity implements Updatable {
 	}
 
 	/**
-	 * Actions 0 and 1 step the dog variant, 2 applies the toggle and 3 confirms and closes.
+	 * Actions 0 and 1 step the dog variant, 2 applies the gender and 3 confirms and closes.
 	 */
 	public final void onAction(Object dialog, int action) {
             if (action == 0) {
