@@ -38,7 +38,7 @@ public final class GameConstants {
     public static final int currencyLabel = 92;
     public static final int countLabel = 93;
     public static final int unaffordableLabel = 94;
-    public static final int buyLabel = 95;
+    public static final int useLabel = 95;
     public static final int daysLeftLabel = 96;
     public static final int ownedLabel = 97;
     public static final int storageFullText = 98;

@@ -303,10 +303,10 @@ public final class ShopScreen extends Entity implements Updatable
         }
         
         // With no stock left, and the item not 100, the button takes the unaffordable label;
-        // otherwise it takes the buy label.
+        // otherwise it takes the use label.
         final Message text = ( (count <= 0) && (itemId != 100) )
                              ? Message.fromText(GameConstants.unaffordableLabel)
-                             : Message.fromText(GameConstants.buyLabel);
+                             : Message.fromText(GameConstants.useLabel);
         actionButton.setText(text);
         actionButton.setDetail(text);
         showPriceLabel = true;
