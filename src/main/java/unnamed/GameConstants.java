@@ -37,7 +37,7 @@ public final class GameConstants {
     // Shop
     public static final int currencyLabel = 92;
     public static final int countLabel = 93;
-    public static final int unaffordableLabel = 94;
+    public static final int buyLabel = 94;
     public static final int useLabel = 95;
     public static final int daysLeftLabel = 96;
     public static final int ownedLabel = 97;

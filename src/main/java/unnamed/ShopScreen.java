@@ -302,10 +302,10 @@ public final class ShopScreen extends Entity implements Updatable
           statusLabel.text = s;
         }
         
-        // With no stock left, and the item not 100, the button takes the unaffordable label;
+        // With no stock left, and the item not 100, the button takes the buy label;
         // otherwise it takes the use label.
         final Message text = ( (count <= 0) && (itemId != 100) )
-                             ? Message.fromText(GameConstants.unaffordableLabel)
+                             ? Message.fromText(GameConstants.buyLabel)
                              : Message.fromText(GameConstants.useLabel);
         actionButton.setText(text);
         actionButton.setDetail(text);
@@ -316,7 +316,7 @@ public final class ShopScreen extends Entity implements Updatable
       {
         menu.add(statusLabel);
         
-        final Message text = Message.fromText(GameConstants.unaffordableLabel);
+        final Message text = Message.fromText(GameConstants.buyLabel);
         actionButton.setText(text);
         actionButton.setDetail(text);
         showPriceLabel = true;
@@ -354,7 +354,7 @@ public final class ShopScreen extends Entity implements Updatable
         }
         else
         {
-          final Message text = Message.fromText(GameConstants.unaffordableLabel);
+          final Message text = Message.fromText(GameConstants.buyLabel);
           actionButton.setText(text);
           actionButton.setDetail(text);
           showPriceLabel = true;
@@ -377,7 +377,7 @@ public final class ShopScreen extends Entity implements Updatable
         }
         else
         {
-          Message text = Message.fromText(GameConstants.unaffordableLabel);
+          Message text = Message.fromText(GameConstants.buyLabel);
           actionButton.setText(text);
           actionButton.setDetail(text);
           showPriceLabel = true;
