@@ -59,7 +59,7 @@ public final class GameConstants {
     public static final int CATEGORY_PETS = 111;
 
     // The close button of the shop menu
-    public static final int menuTitle = Texts.closeLabel;
+    public static final int closeLabel = Texts.closeLabel;
 
     // Default dog name; the set-up screen appends a digit
     public static final String TEXT_DEFAULT_NAME = "Rex";
