@@ -35,7 +35,7 @@ public final class GameConstants {
     public static final int resetText = 91;
 
     // Shop
-    public static final int currencyLabel = 92;
+    public static final int priceLabel = 92;
     public static final int countLabel = 93;
     public static final int buyLabel = 94;
     public static final int useLabel = 95;

@@ -277,7 +277,7 @@ public final class ShopScreen extends Entity implements Updatable
       priceLabel = new Label(new Message(""), 0);
       
       Message detail = new Message("", "currency.bin"); 
-      detail.append(Message.fromText(GameConstants.currencyLabel));
+      detail.append(Message.fromText(GameConstants.priceLabel));
       detail.appendText(": ");
       detail.appendText( (costs[0] > 0 ? Wallet.getInstance().formatAmount(costs[0], 2) : "")
                    + " "
