@@ -286,7 +286,7 @@ public final class ShopScreen extends Entity implements Updatable
       actionButton = new TextButton(new Message(""), new Message(""), KIND_USE);
       
       // tells whether the action button goes into the menu
-      boolean showPriceLabel = false;
+      boolean showButton = false;
       // Categories 0 and 1 show the stock count and always add the button.
       if ( (category == 0) || (category == 1) )
       {
@@ -309,7 +309,7 @@ public final class ShopScreen extends Entity implements Updatable
                              : Message.fromText(GameConstants.useLabel);
         actionButton.setText(text);
         actionButton.setDetail(text);
-        showPriceLabel = true;
+        showButton = true;
       }
       else
       if (category == 2)
@@ -319,7 +319,7 @@ public final class ShopScreen extends Entity implements Updatable
         final Message text = Message.fromText(GameConstants.buyLabel);
         actionButton.setText(text);
         actionButton.setDetail(text);
-        showPriceLabel = true;
+        showButton = true;
       }
       else
       if (category == 3)
@@ -357,7 +357,7 @@ public final class ShopScreen extends Entity implements Updatable
           final Message text = Message.fromText(GameConstants.buyLabel);
           actionButton.setText(text);
           actionButton.setDetail(text);
-          showPriceLabel = true;
+          showButton = true;
         }
       }
       else
@@ -373,14 +373,14 @@ public final class ShopScreen extends Entity implements Updatable
           Message s = new Message();
           s.append(Message.fromText(GameConstants.ownedLabel));
           detail = s;
-          showPriceLabel = false;
+          showButton = false;
         }
         else
         {
           Message text = Message.fromText(GameConstants.buyLabel);
           actionButton.setText(text);
           actionButton.setDetail(text);
-          showPriceLabel = true;
+          showButton = true;
         }
       }
        
@@ -390,7 +390,7 @@ public final class ShopScreen extends Entity implements Updatable
         menu.add(priceLabel);
       }
       
-      if (showPriceLabel)
+      if (showButton)
       {
         menu.add(actionButton);
       }
