@@ -341,10 +341,10 @@ public final class ShopScreen extends Entity implements Updatable
           s.append(Message.fromText(GameConstants.daysLeftLabel));
           s.appendText(": ");
           // whole days left out of seven
-          final long elapsed = 604800000L - plot.schedule.elapsed(itemId);            
+          final long remaining = 604800000L - plot.schedule.elapsed(itemId);            
           // Integer division rounds down. With 2.5 days elapsed, 604800000 - 216000000 = 388800000
           // ms, which is shown as 4.
-          s.appendText(Integer.toString((int) (elapsed / 86400000L)));
+          s.appendText(Integer.toString((int) (remaining / 86400000L)));
           statusLabel.text = s;
           
           s = new Message();
