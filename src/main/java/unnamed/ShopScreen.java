@@ -414,7 +414,7 @@ public final class ShopScreen extends Entity implements Updatable
       final int currencyId = costs[0] > 0 ? 2 : 0;
       
       // This amount is passed to use only when buying in categories 0 and 1.
-      int hunger = GameConstants.feedAmounts.lookup(itemId);
+      int units = GameConstants.feedAmounts.lookup(itemId);
       
       if ( (category != 0) && (category != 1) )
       {
@@ -556,10 +556,10 @@ public final class ShopScreen extends Entity implements Updatable
         Wallet.getInstance().requestPurchase(price, currencyId);
       else
       {         
-        // Charges the price, passes hunger to use, then runs the use handling again with the
+        // Charges the price, passes units to use, then runs the use handling again with the
         // updated stock.
         Wallet.getInstance().add(-price, currencyId);
-        plot.use(itemId, hunger, false);
+        plot.use(itemId, units, false);
         onAction(null, KIND_USE);
         Game.onItemUsed(GameConstants.messageText);              
         finished = true;
