@@ -101,7 +101,7 @@ public final class SettingsScreen extends Entity implements Updatable {
                 // Stores the entered name, queues the confirmation message and clears both times
                 // to -1. Setting done closes the screen.
                 Game.dog.active = true;
-                Game.dog.name = titleItem.getArg();
+                Game.dog.name = titleItem.getValue();
 
                 Game.messages.post(new Message(GameConstants.TEXT_CONFIRMED));
 

@@ -29,7 +29,7 @@ public final class TextField extends Widget implements CommandListener {
         this.detail = okLabel;
     }
 
-    public final String getArg() {
+    public final String getValue() {
         return value.toString();
     }
 
