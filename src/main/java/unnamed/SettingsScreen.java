@@ -6,7 +6,7 @@ public final class SettingsScreen extends Entity implements Updatable {
 	private Menu menu;
 	private Slider sliderItem;
 	private Label textItem;
-	private TextField titleItem;
+	private TextField nameField;
 	private ChoiceItem choiceItem;
 	private TextButton buttonItem;
 
@@ -27,9 +27,9 @@ public final class SettingsScreen extends Entity implements Updatable {
 
 		menu.add(textItem);
 
-		titleItem = new TextField(null, new Message(GameConstants.TEXT_DEFAULT_NAME + Game.random(10)), Message.fromText(GameConstants.TEXT_NAME).toString(), 8, (byte) 0, Message.fromText(Texts.okLabel));
+		nameField = new TextField(null, new Message(GameConstants.TEXT_DEFAULT_NAME + Game.random(10)), Message.fromText(GameConstants.TEXT_NAME).toString(), 8, (byte) 0, Message.fromText(Texts.okLabel));
 
-		menu.add(titleItem);
+		menu.add(nameField);
 
 		// Male is listed first, so choice value 0 means male.
 		choiceItem = new ChoiceItem(Message.fromText(GameConstants.TEXT_GENDER), new Message[] {
@@ -101,7 +101,7 @@ public final class SettingsScreen extends Entity implements Updatable {
                 // Stores the entered name, queues the confirmation message and clears both times
                 // to -1. Setting done closes the screen.
                 Game.dog.active = true;
-                Game.dog.name = titleItem.getValue();
+                Game.dog.name = nameField.getValue();
 
                 Game.messages.post(new Message(GameConstants.TEXT_CONFIRMED));
 
