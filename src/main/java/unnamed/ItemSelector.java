@@ -10,7 +10,7 @@ public final class ItemSelector extends Widget {
 	/**
 	 * Shared by all instances and loaded only by the first one.
 	 */
-	private static Bounds font = null;
+	private static Bounds arrow = null;
 
 	private int id = 0;
         private SpriteAnimation[] items = null;
@@ -31,8 +31,8 @@ public final class ItemSelector extends Widget {
             // Hidden until the first item is added.
             this.visible = false;
 
-            if (font == null) {
-                font = Game.font.getBounds(33);
+            if (arrow == null) {
+                arrow = Game.font.getBounds(33);
             }
 	}
 
@@ -60,15 +60,15 @@ public final class ItemSelector extends Widget {
             this.enabled[itemCount] = enabled;
 
             Bounds b = item.getBounds(item.type);
-            // Height is the larger of the tallest item plus 8 and three font lines, e.g. an item
-            // 20 high gives 28, and font height 10 gives 30, so 30.
+            // Height is the larger of the tallest item plus 8 and three arrow heights, e.g. an item
+            // 20 high gives 28, and an arrow 10 high gives 30, so 30.
             int h = b.height + 8;
 
             if (h > bounds.height) {
 			bounds.height = h;
         }
 
-            h = font.height * 3;
+            h = arrow.height * 3;
 
             bounds.height = Math.max(h, bounds.height);
 
