@@ -330,9 +330,7 @@ public final class ShopScreen extends Entity implements Updatable
         // The item counts as scheduled if its id appears among the first size entries.
         for (int i = 0; i < plot.schedule.size; i++)
         {
-          int id;
-          id = plot.schedule.ids()[i];
-          if (id == itemId)
+          if (plot.schedule.ids()[i] == itemId)
             scheduled = true;
         }
         if (scheduled)
