@@ -58,9 +58,6 @@ public final class GameConstants {
     public static final int CATEGORY_GARDEN = 110;
     public static final int CATEGORY_PETS = 111;
 
-    // The close button of the shop menu
-    public static final int closeLabel = Texts.closeLabel;
-
     // Default dog name; the set-up screen appends a digit
     public static final String TEXT_DEFAULT_NAME = "Rex";
 

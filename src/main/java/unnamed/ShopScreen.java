@@ -92,7 +92,7 @@ public final class ShopScreen extends Entity implements Updatable
       Message caption = new Message(GameConstants.itemDescriptions.lookup(itemId));
         
       menu = new Menu(this, Message.fromText(GameConstants.categoryNames.lookup(category)));
-      menu.add(GameConstants.closeLabel, 42, KIND_CLOSE);
+      menu.add(Texts.closeLabel, 42, KIND_CLOSE);
     
       titleLabel = new Label(new Message(""), 0);
       titleLabel.text = titleText;
