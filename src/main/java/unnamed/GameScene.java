@@ -27,15 +27,15 @@ public final class GameScene extends Entity implements Updatable
     public static final byte STATE_CURRENCY_FOUR;
     public static final byte STATE_CURRENCY_FIVE;
     public static final byte STATE_CURRENCY_SIX;
-    private static byte STATE_PRIZE;
-    public static final byte STATE_PLACE_ADD;
-    private static byte STATE_PLACE_CONFIRM;
-    private static byte STATE_MENU_LOADING;
+    private static byte STATE_TROPHIES_UNLOCK;
+    public static final byte STATE_TROPHIES_MENU;
+    private static byte STATE_TROPHIES_MENU_OPEN;
+    private static byte STATE_TROPHIES_LOADING;
     private static byte STATE_TROPHIES;
-    private static byte STATE_SHOP_TWO;
-    public static final byte STATE_PLACE_BUY;
-    private static byte STATE_PLACE_CONFIRM_TWO;
-    private static byte STATE_SHOP_LOADING;
+    private static byte STATE_STREAK_UNLOCK;
+    public static final byte STATE_STREAK_MENU;
+    private static byte STATE_STREAK_MENU_OPEN;
+    private static byte STATE_STREAK_LOADING;
     private static byte STATE_STREAK;
     private static int nextTouchId;
     private static int ID_STATISTICS;
@@ -307,13 +307,13 @@ public final class GameScene extends Entity implements Updatable
         {
             // Only the flags differ between the normal and bonus trophies rounds. Loading starts
             // on the following frames.
-            this.setState(STATE_MENU_LOADING);
+            this.setState(STATE_TROPHIES_LOADING);
             Trophies.bonusRound = true;
             Trophies.started = true;
         }
         else if (id == ID_SUB_MENU_C)
         {
-            this.setState(STATE_PRIZE);
+            this.setState(STATE_TROPHIES_UNLOCK);
         }
         else if (id == ID_PRIZE_COUNT)
         {
@@ -321,7 +321,7 @@ public final class GameScene extends Entity implements Updatable
         }
         else if (id == ID_PRIZE_BUTTON)
         {
-            // The 99 charged here must match the "99" shown in STATE_PRIZE.
+            // The 99 charged here must match the "99" shown in STATE_TROPHIES_UNLOCK.
             if (!Wallet.getInstance().canAfford(99, 2))
             {
                 Wallet.getInstance().requestPurchase(99, 2);
@@ -332,11 +332,11 @@ public final class GameScene extends Entity implements Updatable
             // This flag is saved. While it is true, the trophies menu offers bonus play instead of
             // the unlock entry.
             this.wantsPrizeBuilding = true;
-            this.setState(STATE_PLACE_ADD);
+            this.setState(STATE_TROPHIES_MENU);
         }
         else if (id == ID_SUB_MENU_A)
         {
-            this.setState(STATE_MENU_LOADING);
+            this.setState(STATE_TROPHIES_LOADING);
             Trophies.bonusRound = false;
             Trophies.started = true;
         }
@@ -346,12 +346,12 @@ public final class GameScene extends Entity implements Updatable
         }
         else if (id == ID_SUB_MENU_F)
         {
-            this.setState(STATE_SHOP_LOADING);
+            this.setState(STATE_STREAK_LOADING);
             Streak.bonusRound = true;
         }
         else if (id == ID_SUB_MENU_E)
         {
-            this.setState(STATE_SHOP_LOADING);
+            this.setState(STATE_STREAK_LOADING);
             Streak.bonusRound = false;
         }
         else if (id == ID_SUB_MENU_G)
@@ -360,7 +360,7 @@ public final class GameScene extends Entity implements Updatable
         }
         else if (id == ID_SUB_MENU_H)
         {
-            this.setState(STATE_SHOP_TWO);
+            this.setState(STATE_STREAK_UNLOCK);
         }
         else if (id == ID_SUB_MENU_I)
         {
@@ -374,11 +374,11 @@ public final class GameScene extends Entity implements Updatable
                 return;
             }
 
-            // Same pairing as ID_PRIZE_BUTTON: the 99 must match STATE_SHOP_TWO, and
+            // Same pairing as ID_PRIZE_BUTTON: the 99 must match STATE_STREAK_UNLOCK, and
             // wantsPrizeRoom switches the streak menu to bonus play.
             Wallet.getInstance().add(-99, 2);
             this.wantsPrizeRoom = true;
-            this.setState(STATE_PLACE_BUY);
+            this.setState(STATE_STREAK_MENU);
         }
         else if (id == ID_SUB_MENU_J)
         {
@@ -1256,7 +1256,7 @@ public final class GameScene extends Entity implements Updatable
 
             Game.purchaseDialog.tick(delta);
         }
-        else if (super.state == STATE_PRIZE)
+        else if (super.state == STATE_TROPHIES_UNLOCK)
         {
             if (super.stateEntered)
             {
@@ -1271,17 +1271,17 @@ public final class GameScene extends Entity implements Updatable
 
             Game.purchaseDialog.tick(delta);
         }
-        else if (super.state == STATE_PLACE_ADD)
+        else if (super.state == STATE_TROPHIES_MENU)
         {
             // A transient state: the menu is built once and the scene moves on to
-            // STATE_PLACE_CONFIRM in the same frame. Re-entering this state rebuilds the menu from
+            // STATE_TROPHIES_MENU_OPEN in the same frame. Re-entering this state rebuilds the menu from
             // the current wantsPrizeBuilding.
             this.statusPanel = new Menu(this);
             this.statusPanel.addHeader(Texts.backLabel, 43, ID_SUB_MENU_D);
             Game.trophies.prepareMenu();
             this.statusPanel.addItem(Texts.playLabel, ID_SUB_MENU_A);
             // The extra entry appears only when a bonus round is available. It is bonus play once
-            // bought, and otherwise the unlock entry that leads to STATE_PRIZE.
+            // bought, and otherwise the unlock entry that leads to STATE_TROPHIES_UNLOCK.
             if (Trophies.bonusAvailable)
             {
                 if (this.wantsPrizeBuilding)
@@ -1294,13 +1294,13 @@ public final class GameScene extends Entity implements Updatable
                 }
             }
 
-            this.setState(STATE_PLACE_CONFIRM);
+            this.setState(STATE_TROPHIES_MENU_OPEN);
         }
-        else if (super.state == STATE_PLACE_CONFIRM)
+        else if (super.state == STATE_TROPHIES_MENU_OPEN)
         {
             this.statusPanel.tick(delta);
         }
-        else if (super.state == STATE_MENU_LOADING)
+        else if (super.state == STATE_TROPHIES_LOADING)
         {
             // Unlike STATE_LOADING, the dialog is not shown here, and progress is read only from
             // the next frame.
@@ -1336,7 +1336,7 @@ public final class GameScene extends Entity implements Updatable
                 this.setState(STATE_LOADING);
             }
         }
-        else if (super.state == STATE_SHOP_TWO)
+        else if (super.state == STATE_STREAK_UNLOCK)
         {
             if (super.stateEntered)
             {
@@ -1351,9 +1351,9 @@ public final class GameScene extends Entity implements Updatable
 
             Game.purchaseDialog.tick(delta);
         }
-        else if (super.state == STATE_PLACE_BUY)
+        else if (super.state == STATE_STREAK_MENU)
         {
-            // Same transient pattern as STATE_PLACE_ADD, driven by wantsPrizeRoom and the streak
+            // Same transient pattern as STATE_TROPHIES_MENU, driven by wantsPrizeRoom and the streak
             // menu.
             this.menuPanel = new Menu(this);
             this.menuPanel.addHeader(Texts.backLabel, 43, ID_SUB_MENU_G);
@@ -1371,13 +1371,13 @@ public final class GameScene extends Entity implements Updatable
                 }
             }
 
-            this.setState(STATE_PLACE_CONFIRM_TWO);
+            this.setState(STATE_STREAK_MENU_OPEN);
         }
-        else if (super.state == STATE_PLACE_CONFIRM_TWO)
+        else if (super.state == STATE_STREAK_MENU_OPEN)
         {
             this.menuPanel.tick(delta);
         }
-        else if (super.state == STATE_SHOP_LOADING)
+        else if (super.state == STATE_STREAK_LOADING)
         {
             if (super.stateEntered)
             {
@@ -1518,17 +1518,17 @@ public final class GameScene extends Entity implements Updatable
             this.drawWorld(graphics);
             Game.purchaseDialog.paint(graphics);
         }
-        else if (super.state == STATE_PRIZE)
+        else if (super.state == STATE_TROPHIES_UNLOCK)
         {
             Background.draw(graphics);
             Game.purchaseDialog.paint(graphics);
         }
-        else if (super.state == STATE_PLACE_CONFIRM)
+        else if (super.state == STATE_TROPHIES_MENU_OPEN)
         {
             Background.draw(graphics);
             this.statusPanel.paint(graphics);
         }
-        else if (super.state == STATE_MENU_LOADING)
+        else if (super.state == STATE_TROPHIES_LOADING)
         {
             if (Game.loadingDialog != null)
             {
@@ -1540,17 +1540,17 @@ public final class GameScene extends Entity implements Updatable
         {
             Game.trophies.paint(graphics);
         }
-        else if (super.state == STATE_SHOP_TWO)
+        else if (super.state == STATE_STREAK_UNLOCK)
         {
             Background.draw(graphics);
             Game.purchaseDialog.paint(graphics);
         }
-        else if (super.state == STATE_PLACE_CONFIRM_TWO)
+        else if (super.state == STATE_STREAK_MENU_OPEN)
         {
             Background.draw(graphics);
             this.menuPanel.paint(graphics);
         }
-        else if (super.state == STATE_SHOP_LOADING)
+        else if (super.state == STATE_STREAK_LOADING)
         {
             if (Game.loadingDialog != null)
             {
@@ -2317,15 +2317,15 @@ public final class GameScene extends Entity implements Updatable
         STATE_CURRENCY_FOUR = stateIdCounter++;
         STATE_CURRENCY_FIVE = stateIdCounter++;
         STATE_CURRENCY_SIX = stateIdCounter++;
-        STATE_PRIZE = stateIdCounter++;
-        STATE_PLACE_ADD = stateIdCounter++;
-        STATE_PLACE_CONFIRM = stateIdCounter++;
-        STATE_MENU_LOADING = stateIdCounter++;
+        STATE_TROPHIES_UNLOCK = stateIdCounter++;
+        STATE_TROPHIES_MENU = stateIdCounter++;
+        STATE_TROPHIES_MENU_OPEN = stateIdCounter++;
+        STATE_TROPHIES_LOADING = stateIdCounter++;
         STATE_TROPHIES = stateIdCounter++;
-        STATE_SHOP_TWO = stateIdCounter++;
-        STATE_PLACE_BUY = stateIdCounter++;
-        STATE_PLACE_CONFIRM_TWO = stateIdCounter++;
-        STATE_SHOP_LOADING = stateIdCounter++;
+        STATE_STREAK_UNLOCK = stateIdCounter++;
+        STATE_STREAK_MENU = stateIdCounter++;
+        STATE_STREAK_MENU_OPEN = stateIdCounter++;
+        STATE_STREAK_LOADING = stateIdCounter++;
         STATE_STREAK = stateIdCounter++;
         stateIdCounter = (byte) (++stateIdCounter + 1);
         nextTouchId = 0;

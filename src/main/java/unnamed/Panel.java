@@ -95,9 +95,9 @@ public final class Panel extends Entity implements Updatable {
             } else if (id == TEMPERAMENT) {
                 Game.scene.setState(GameScene.STATE_TEMPERAMENT);
             } else if (id == TROPHIES) {
-                Game.scene.setState(GameScene.STATE_PLACE_ADD);
+                Game.scene.setState(GameScene.STATE_TROPHIES_MENU);
             } else if (id == STREAK) {
-                Game.scene.setState(GameScene.STATE_PLACE_BUY);
+                Game.scene.setState(GameScene.STATE_STREAK_MENU);
             } else if (id == TRAINING) {
                 ((LevelMenu) Game.questPanel).start(Level.bounds.width >> 1, Level.bounds.height);
             } else {

@@ -287,7 +287,7 @@ public class TrophiesTest {
 		Midlet.save();
 		Trophies.started = false; // a new run
 		Midlet.startGame();
-		Game.scene.setState(GameScene.STATE_PLACE_ADD);
+		Game.scene.setState(GameScene.STATE_TROPHIES_MENU);
 		GameCanvas.tick(40);
 		assertTrue(Trophies.bonusAvailable && Game.scene.wantsPrizeBuilding);
 	}
