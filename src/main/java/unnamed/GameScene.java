@@ -161,8 +161,8 @@ public final class GameScene extends Entity implements Updatable
     public boolean hasPlanters = true;
     public int objectCounter = 0;
     public boolean hasDiscounts = true;
-    public boolean wantsPrizeBuilding;
-    public boolean wantsPrizeRoom;
+    public boolean trophiesBonusBought;
+    public boolean streakBonusBought;
     /**
      * One-shot hints of the training menu and the shop, true until shown. They are not saved.
      */
@@ -331,7 +331,7 @@ public final class GameScene extends Entity implements Updatable
             Wallet.getInstance().add(-99, 2);
             // This flag is saved. While it is true, the trophies menu offers bonus play instead of
             // the unlock entry.
-            this.wantsPrizeBuilding = true;
+            this.trophiesBonusBought = true;
             this.setState(STATE_TROPHIES_MENU);
         }
         else if (id == ID_SUB_MENU_A)
@@ -375,9 +375,9 @@ public final class GameScene extends Entity implements Updatable
             }
 
             // Same pairing as ID_PRIZE_BUTTON: the 99 must match STATE_STREAK_UNLOCK, and
-            // wantsPrizeRoom switches the streak menu to bonus play.
+            // streakBonusBought switches the streak menu to bonus play.
             Wallet.getInstance().add(-99, 2);
-            this.wantsPrizeRoom = true;
+            this.streakBonusBought = true;
             this.setState(STATE_STREAK_MENU);
         }
         else if (id == ID_SUB_MENU_J)
@@ -1274,8 +1274,8 @@ public final class GameScene extends Entity implements Updatable
         else if (super.state == STATE_TROPHIES_MENU)
         {
             // A transient state: the menu is built once and the scene moves on to
-            // STATE_TROPHIES_MENU_OPEN in the same frame. Re-entering this state rebuilds the menu from
-            // the current wantsPrizeBuilding.
+            // STATE_TROPHIES_MENU_OPEN in the same frame. Re-entering this state rebuilds the menu
+            // from the current trophiesBonusBought.
             this.statusPanel = new Menu(this);
             this.statusPanel.addHeader(Texts.backLabel, 43, ID_SUB_MENU_D);
             Game.trophies.prepareMenu();
@@ -1284,7 +1284,7 @@ public final class GameScene extends Entity implements Updatable
             // bought, and otherwise the unlock entry that leads to STATE_TROPHIES_UNLOCK.
             if (Trophies.bonusAvailable)
             {
-                if (this.wantsPrizeBuilding)
+                if (this.trophiesBonusBought)
                 {
                     this.statusPanel.addItem(Texts.bonusPlayLabel, ID_SUB_MENU_B);
                 }
@@ -1353,15 +1353,15 @@ public final class GameScene extends Entity implements Updatable
         }
         else if (super.state == STATE_STREAK_MENU)
         {
-            // Same transient pattern as STATE_TROPHIES_MENU, driven by wantsPrizeRoom and the streak
-            // menu.
+            // Same transient pattern as STATE_TROPHIES_MENU, driven by streakBonusBought and the
+            // streak menu.
             this.menuPanel = new Menu(this);
             this.menuPanel.addHeader(Texts.backLabel, 43, ID_SUB_MENU_G);
             Game.streak.prepareMenu();
             this.menuPanel.addItem(Texts.playLabel, ID_SUB_MENU_E);
             if (Streak.bonusAvailable)
             {
-                if (this.wantsPrizeRoom)
+                if (this.streakBonusBought)
                 {
                     this.menuPanel.addItem(Texts.bonusPlayLabel, ID_SUB_MENU_F);
                 }
@@ -2223,8 +2223,8 @@ public final class GameScene extends Entity implements Updatable
         this.hasPlanters = stream.readBoolean();
         this.objectCounter = stream.readInt();
         this.hasDiscounts = stream.readBoolean();
-        this.wantsPrizeBuilding = stream.readBoolean();
-        this.wantsPrizeRoom = stream.readBoolean();
+        this.trophiesBonusBought = stream.readBoolean();
+        this.streakBonusBought = stream.readBoolean();
     }
 
     /**
@@ -2290,8 +2290,8 @@ public final class GameScene extends Entity implements Updatable
         stream.writeBoolean(this.hasPlanters);
         stream.writeInt(this.objectCounter);
         stream.writeBoolean(this.hasDiscounts);
-        stream.writeBoolean(this.wantsPrizeBuilding);
-        stream.writeBoolean(this.wantsPrizeRoom);
+        stream.writeBoolean(this.trophiesBonusBought);
+        stream.writeBoolean(this.streakBonusBought);
     }
 
     /**

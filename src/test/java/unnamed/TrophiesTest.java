@@ -289,6 +289,6 @@ public class TrophiesTest {
 		Midlet.startGame();
 		Game.scene.setState(GameScene.STATE_TROPHIES_MENU);
 		GameCanvas.tick(40);
-		assertTrue(Trophies.bonusAvailable && Game.scene.wantsPrizeBuilding);
+		assertTrue(Trophies.bonusAvailable && Game.scene.trophiesBonusBought);
 	}
 }
