@@ -250,8 +250,8 @@ public final class SpriteActor extends Entity implements Updatable
 						// or 4 plays depending on direction.
 						if(velocity.x > 0)
 						{
-							int index, momentType;
-							if((momentType = Game.map.tiles[index = (tile.x + 1) + (tile.y + 1 * Game.map.height) * Game.map.width]) > 0 && momentType <= 6 && (tile.x + 1) < Game.map.width)
+							int index, dirt;
+							if((dirt = Game.map.tiles[index = (tile.x + 1) + (tile.y + 1 * Game.map.height) * Game.map.width]) > 0 && dirt <= 6 && (tile.x + 1) < Game.map.width)
 							{
 								animation.play(1);
 								System.out.println("Fire");
@@ -261,8 +261,8 @@ public final class SpriteActor extends Entity implements Updatable
 						}
 						else if(velocity.x < 0)
 						{
-							int index, momentType;
-							if((momentType = Game.map.tiles[index = (tile.x - 1) + (tile.y + 1 * Game.map.height) * Game.map.width]) > 0 && momentType <= 6 && (tile.x - 1) >= 0)
+							int index, dirt;
+							if((dirt = Game.map.tiles[index = (tile.x - 1) + (tile.y + 1 * Game.map.height) * Game.map.width]) > 0 && dirt <= 6 && (tile.x - 1) >= 0)
 							{
 								animation.flipDirection = 2;
 								animation.play(1);
@@ -272,8 +272,8 @@ public final class SpriteActor extends Entity implements Updatable
 						}
 						else if(velocity.y > 0)
 						{
-							int index, momentType;
-							if((momentType = Game.map.tiles[index = (tile.x + (tile.y + 1 + 1 * Game.map.height) * Game.map.width)]) > 0 && momentType <= 6 && (tile.y + 1) < Game.map.height)
+							int index, dirt;
+							if((dirt = Game.map.tiles[index = (tile.x + (tile.y + 1 + 1 * Game.map.height) * Game.map.width)]) > 0 && dirt <= 6 && (tile.y + 1) < Game.map.height)
 							{
 								animation.play(3);
 								Game.map.tiles[index] = -1;
@@ -282,8 +282,8 @@ public final class SpriteActor extends Entity implements Updatable
 						}
 						else if(velocity.y < 0)
 						{
-							int index, momentType;
-							if((momentType = Game.map.tiles[index = (tile.x + (tile.y - 1 + 1 * Game.map.height) * Game.map.width)]) > 0 && momentType <= 6 && (tile.y - 1) >= 0)
+							int index, dirt;
+							if((dirt = Game.map.tiles[index = (tile.x + (tile.y - 1 + 1 * Game.map.height) * Game.map.width)]) > 0 && dirt <= 6 && (tile.y - 1) >= 0)
 							{
 								animation.play(4);
 								Game.map.tiles[index] = -1;
