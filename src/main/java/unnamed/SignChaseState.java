@@ -26,8 +26,8 @@ public final class SignChaseState extends Entity {
      * Starts every run at round 1 with both objects hidden. Each object then appears once its
      * timer drops below zero.
      */
-    public final void enterState(int x) {
-        levelIndex = x;
+    public final void enterState(int level) {
+        levelIndex = level;
         round = 1;
         signObjectShown = false;
         moverObjectShown = false;
